@@ -1,0 +1,12 @@
+package com.alvaza.wallpapers.hd.wallpaper;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alvaza.wallpapers.hd.wallpaper";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.24";
+  public static final int VERSION_CODE = 24;
+}
