@@ -123,14 +123,14 @@ public class lakshmigopal extends Activity {
         RatingBar capgemini = findViewById(R.id.samuel);
         capgemini.setVisibility(View.GONE);
         navkar.setOnClickListener(new alas(this));
-        // A missing glow31 becomes "" before it is passed to briefing.
+        // A missing glow31 becomes "" before it is passed to RemoteConfig.
         if (data.glow31 == null) {
             data.glow31 = "";
         }
         swapping.understood(this);
-        briefing admobResult = new briefing(data.glow31);
-        if(swapping.page(this, newbury) < admobResult.poems && swapping.binding(this, newbury) < admobResult.tissues && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
-                && swapping.died(this, newbury, admobResult.involving,admobResult.sukumaran,admobResult.snooker)){
+        RemoteConfig admobResult = new RemoteConfig(data.glow31);
+        if(swapping.page(this, newbury) < admobResult.pageLimit && swapping.binding(this, newbury) < admobResult.bindingLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
+                && swapping.died(this, newbury, admobResult.diedFirst,admobResult.diedSecond,admobResult.diedThird)){
             // fedorax is set only when every condition above holds, and it also suppresses the
             // rating block below.
             fedorax = 1;
@@ -150,7 +150,7 @@ public class lakshmigopal extends Activity {
             if (data.glow32 == null) {
                 data.glow32 = "";
             }
-            briefing old = new briefing(data.glow32);
+            RemoteConfig old = new RemoteConfig(data.glow32);
             // trading is dereferenced here, so the stored JSON must supply it.
             if(((!prefs.getBoolean("violence", false) || swapping.page(this, mclaren) == 0) && (examiner + opinions) > data.trim && data.trading.equals(austria)) || ((produces + responses) > 15 && (examiner + opinions) > 1))
 
@@ -185,20 +185,20 @@ public class lakshmigopal extends Activity {
         enemy.setText(prefs.getString("vibe", ""));
 
         if(fedorax == 1) {
-            swapping.mainak(admobResult.iman);
-            swapping.failures(admobResult.teeth, this, admobResult.shyam, newbury);
+            swapping.mainak(admobResult.mainakKey);
+            swapping.failures(admobResult.failuresKey, this, admobResult.failureCode, newbury);
         }
 
         // glow32 is still unset when the rating block did not run, so it is defaulted here before
-        // being handed to briefing.
+        // being handed to RemoteConfig.
         if(data.glow32 == null){
             data.glow32="";
         }
 
-        briefing admobResult1 = new briefing(data.glow32);
-        if(swapping.page(this, vocabulary) < admobResult1.poems && swapping.binding(this, vocabulary) < admobResult1.tissues && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ){
-            swapping.mainak(admobResult1.iman);
-            swapping.supply(admobResult1.teeth, this, vocabulary);
+        RemoteConfig admobResult1 = new RemoteConfig(data.glow32);
+        if(swapping.page(this, vocabulary) < admobResult1.pageLimit && swapping.binding(this, vocabulary) < admobResult1.bindingLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ){
+            swapping.mainak(admobResult1.mainakKey);
+            swapping.supply(admobResult1.failuresKey, this, vocabulary);
         }
     }
 
@@ -308,13 +308,13 @@ public class lakshmigopal extends Activity {
                 data.glow32 = "";
             }
 
-            briefing admobResult = new briefing(data.glow32);
+            RemoteConfig admobResult = new RemoteConfig(data.glow32);
             // The same gate is used in onCreate and onResume. "graded" and "violence" are read
             // fresh from prefs on each click.
-            if(swapping.page(needy, vocabulary) < admobResult.poems && swapping.binding(needy, vocabulary) < admobResult.tissues && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
-                    && swapping.died(needy, vocabulary, admobResult.involving,admobResult.sukumaran,admobResult.snooker)){
+            if(swapping.page(needy, vocabulary) < admobResult.pageLimit && swapping.binding(needy, vocabulary) < admobResult.bindingLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
+                    && swapping.died(needy, vocabulary, admobResult.diedFirst,admobResult.diedSecond,admobResult.diedThird)){
                 if(swapping.mahijith(needy)){
-                    swapping.transexual(needy, admobResult.shyam, vocabulary);
+                    swapping.transexual(needy, admobResult.failureCode, vocabulary);
                 }else{
                     needy.finish();
                 }
@@ -364,17 +364,17 @@ public class lakshmigopal extends Activity {
                 if (data.glow32 == null) {
                     data.glow32 = "";
                 }
-                briefing admobResult = new briefing(data.glow32);
-                if (swapping.page(this, vocabulary) < admobResult.poems && swapping.binding(this, vocabulary) < admobResult.tissues&& prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ) {
+                RemoteConfig admobResult = new RemoteConfig(data.glow32);
+                if (swapping.page(this, vocabulary) < admobResult.pageLimit && swapping.binding(this, vocabulary) < admobResult.bindingLimit&& prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ) {
                     if(swapping.mahijith(this )){
                         if(!swapping.inquiries.equals(vocabulary)) {
                             swapping.avoid(this);
-                            swapping.mainak(admobResult.iman);
-                            swapping.supply(admobResult.teeth, this, vocabulary);
+                            swapping.mainak(admobResult.mainakKey);
+                            swapping.supply(admobResult.failuresKey, this, vocabulary);
                         }
                     }else {
-                        swapping.mainak(admobResult.iman);
-                        swapping.supply(admobResult.teeth, this, vocabulary);
+                        swapping.mainak(admobResult.mainakKey);
+                        swapping.supply(admobResult.failuresKey, this, vocabulary);
                     }
 
                 }

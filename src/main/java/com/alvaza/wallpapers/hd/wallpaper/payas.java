@@ -5,8 +5,8 @@ package com.alvaza.wallpapers.hd.wallpaper;
  */
 public class payas {
 
-    long first, second, third, fourth, fifth, minimum;
-    String  sixth, seventh;
+    long concealed, auctions, christie, doughty, humanities, condoms;
+    String  kalapriya, beavers;
 
     public payas(String value) {
 
@@ -17,37 +17,37 @@ public class payas {
         // At least eight fields are required; fields past index 7 are ignored.
         if (splitValue.length  > 7) {
             if (isNumeric(splitValue[0].replace(" ", "")) && isNumeric(splitValue[1].replace(" ", "")) && isNumeric(splitValue[2].replace(" ", "")) && !splitValue[3].replace(" ", "").equals("") && !splitValue[4].replace(" ", "").equals("")) {
-                this.first = Long.parseLong(splitValue[0].replace(" ", ""));
-                this.second = Long.parseLong(splitValue[1].replace(" ", ""));
-                this.third = Long.parseLong(splitValue[2].replace(" ", ""));
-                this.fourth = Long.parseLong(splitValue[3].replace(" ", ""));
-                this.minimum = Long.parseLong(splitValue[4].replace(" ", ""));
-                // Only valid input is clamped. "10,20,30,40,0,50,ABC,x" gives first 10, minimum 1,
-                // fifth 50, sixth "abc", seventh "x".
-                if (minimum < 1) minimum = 1;
-                this.fifth = Long.parseLong(splitValue[5].replace(" ", ""));
+                this.concealed = Long.parseLong(splitValue[0].replace(" ", ""));
+                this.auctions = Long.parseLong(splitValue[1].replace(" ", ""));
+                this.christie = Long.parseLong(splitValue[2].replace(" ", ""));
+                this.doughty = Long.parseLong(splitValue[3].replace(" ", ""));
+                this.condoms = Long.parseLong(splitValue[4].replace(" ", ""));
+                // Only valid input is clamped. "10,20,30,40,0,50,ABC,x" gives concealed 10,
+                // condoms 1, humanities 50, kalapriya "abc", beavers "x".
+                if (condoms < 1) condoms = 1;
+                this.humanities = Long.parseLong(splitValue[5].replace(" ", ""));
 
-                this.sixth = splitValue[6].replace(" ", "").toLowerCase();
-                this.seventh = splitValue[7].replace(" ", "");
+                this.kalapriya = splitValue[6].replace(" ", "").toLowerCase();
+                this.beavers = splitValue[7].replace(" ", "");
             } else {
-                this.first = 0;
-                this.second = 0;
-                this.third = 0;
-                this.fourth = 0;
-                this.minimum = 0;
-                this.fifth = 0;
-                this.sixth = "";
-                this.seventh = "";
+                this.concealed = 0;
+                this.auctions = 0;
+                this.christie = 0;
+                this.doughty = 0;
+                this.condoms = 0;
+                this.humanities = 0;
+                this.kalapriya = "";
+                this.beavers = "";
             }
         } else {
-            this.first = 0;
-            this.second = 0;
-            this.third = 0;
-            this.fourth = 0;
-            this.minimum = 0;
-            this.fifth = 0;
-            this.sixth = "";
-            this.seventh = "";
+            this.concealed = 0;
+            this.auctions = 0;
+            this.christie = 0;
+            this.doughty = 0;
+            this.condoms = 0;
+            this.humanities = 0;
+            this.kalapriya = "";
+            this.beavers = "";
 
         }
     }

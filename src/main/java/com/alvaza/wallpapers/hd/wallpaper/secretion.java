@@ -882,6 +882,7 @@ public class secretion {
 		editor.putLong("keller" + key11, new Random().nextInt(kellerRange) + 1 );
 		editor.putLong("keller" + key3, new Random().nextInt(kellerRange) + 1 );
 		editor.putLong("keller" + key18, new Random().nextInt(kellerRange) + 1 );
+		editor.apply();
 		
 		loadCount = 0;
 

@@ -248,7 +248,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
 
                             // Matching versions mean the stored config is current, so no download
                             // is needed.
-                            if (remoteVersion == savedVersion) {
+                            if (remoteVersion.equals(savedVersion)) {
                                 applyConfig();
                             } else if (remoteVersion == 999L && savedVersion >= localVersion) {
                                 applyConfig();
@@ -432,20 +432,20 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             editor.apply();
             storage = getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         } else {
-            // A null glow string becomes empty so that briefing always receives a non-null value.
+            // A null glow string becomes empty so that RemoteConfig always receives a non-null value.
             if (currentConfig.glow21 == null) {
                 currentConfig.glow21 = "";
             }
-            briefing latooCfg = new briefing(currentConfig.glow21);
+            RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow21);
             // Each gate must pass in turn: page below poems, binding below tissues, "graded" still
             // 0, and "violence" still set.
-            if (swapping.page(this, keyThree) < latooCfg.poems) {
-                if (swapping.binding(this, keyThree) < latooCfg.tissues) {
+            if (swapping.page(this, keyThree) < latooCfg.pageLimit) {
+                if (swapping.binding(this, keyThree) < latooCfg.bindingLimit) {
                     if (storage.getLong("graded", 0L) < 1) {
                         if (storage.getBoolean("violence", false)) {
-                            if (swapping.died(this, keyThree, latooCfg.involving, latooCfg.sukumaran, latooCfg.snooker)) {
-                                swapping.mainak(latooCfg.iman);
-                                swapping.failures(latooCfg.teeth, this, latooCfg.shyam, keyThree);
+                            if (swapping.died(this, keyThree, latooCfg.diedFirst, latooCfg.diedSecond, latooCfg.diedThird)) {
+                                swapping.mainak(latooCfg.mainakKey);
+                                swapping.failures(latooCfg.failuresKey, this, latooCfg.failureCode, keyThree);
                             }
                         }
                     }
@@ -455,13 +455,13 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             if (currentConfig.glow22 == null) {
                 currentConfig.glow22 = "";
             }
-            latooCfg = new briefing(currentConfig.glow22);
-            if (swapping.page(this, keyFour) < latooCfg.poems) {
-                if (swapping.binding(this, keyFour) < latooCfg.tissues) {
+            latooCfg = new RemoteConfig(currentConfig.glow22);
+            if (swapping.page(this, keyFour) < latooCfg.pageLimit) {
+                if (swapping.binding(this, keyFour) < latooCfg.bindingLimit) {
                     if (storage.getLong("graded", 0L) < 1) {
                         if (storage.getBoolean("violence", false)) {
-                                swapping.mainak(latooCfg.iman);
-                                swapping.supply(latooCfg.teeth, this, keyFour);
+                                swapping.mainak(latooCfg.mainakKey);
+                                swapping.supply(latooCfg.failuresKey, this, keyFour);
 
                         }
                     }
@@ -604,17 +604,17 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         if (currentConfig.glow22 == null) {
             currentConfig.glow22 = "";
         }
-        briefing latooCfg = new briefing(currentConfig.glow22);
-        if (swapping.page(this, keyFour) < latooCfg.poems) {
-            if (swapping.binding(this, keyFour) < latooCfg.tissues) {
+        RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow22);
+        if (swapping.page(this, keyFour) < latooCfg.pageLimit) {
+            if (swapping.binding(this, keyFour) < latooCfg.bindingLimit) {
                 if (storage.getLong("graded", 0L) < 1) {
                     if (storage.getBoolean("violence", false)) {
                         if (swapping.died(this, keyFour,
-                                latooCfg.involving,
-                                latooCfg.sukumaran,
-                                latooCfg.snooker)) {
+                                latooCfg.diedFirst,
+                                latooCfg.diedSecond,
+                                latooCfg.diedThird)) {
                             if (swapping.mahijith(this)) {
-                                swapping.transexual(this,latooCfg.shyam,keyFour);
+                                swapping.transexual(this,latooCfg.failureCode,keyFour);
                             }
                         }
                     }
@@ -945,9 +945,9 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                 if (currentConfig.glow22 == null) {
                     currentConfig.glow22 = "";
                 }
-                briefing latooCfg = new briefing(currentConfig.glow22);
-                if (swapping.page(this, keyFour) < latooCfg.poems) {
-                    if (swapping.binding(this, keyFour) < latooCfg.tissues) {
+                RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow22);
+                if (swapping.page(this, keyFour) < latooCfg.pageLimit) {
+                    if (swapping.binding(this, keyFour) < latooCfg.bindingLimit) {
                         if (storage.getLong("graded", 0L) < 1) {
                             if (storage.getBoolean("violence", false)) {
                                 if (swapping.mahijith(this)) {
@@ -955,12 +955,12 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                                     // swapping.inquiries already equals keyFour.
                                     if (!swapping.inquiries.equals(keyFour)) {
                                         swapping.avoid(this);
-                                        swapping.mainak(latooCfg.iman);
-                                        swapping.supply(latooCfg.teeth, this, keyFour);
+                                        swapping.mainak(latooCfg.mainakKey);
+                                        swapping.supply(latooCfg.failuresKey, this, keyFour);
                                     }
                                 } else {
-                                    swapping.mainak(latooCfg.iman);
-                                    swapping.supply(latooCfg.teeth, this, keyFour);
+                                    swapping.mainak(latooCfg.mainakKey);
+                                    swapping.supply(latooCfg.failuresKey, this, keyFour);
                                 }
                             }
                         }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): the status handed to the start-up listener.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

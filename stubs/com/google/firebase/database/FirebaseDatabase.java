@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase (not served here; the realtime database is a server): a small working realtime database held in
+ * memory as one JSON tree, shared by every reference of the process.
+ */
+package com.google.firebase.database;
+
+import com.google.gson.JsonObject;
+
+public class FirebaseDatabase {
+
+    private static FirebaseDatabase instance;
+    final JsonObject root = new JsonObject();
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) instance = new FirebaseDatabase();
+        return instance;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, path);
+    }
+}

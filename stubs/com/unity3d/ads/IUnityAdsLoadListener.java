@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Unity Ads (an ad service, not rebuilt here): the load listener.
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
