@@ -1,0 +1,8 @@
+package android.app.wallpaper;
+
+/**
+ * Test host only: Robolectric 4.18.1's ShadowWallpaperManager names this Android 16 class in its
+ * method signatures, and SDK 35's android-all lacks it, so WallpaperManager could not be shadowed.
+ */
+public final class WallpaperDescription {
+}

@@ -1,0 +1,128 @@
+package com.alvaza.wallpapers.hd.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+
+public class AdRulesTest extends AppTestBase {
+
+    static final String SLOT_A = "10,0,5,0,1,100,admob,ca-app-pub-1111111111111111/0000000001";
+    static final String SLOT_B = "10,0,5,0,1,100,admob,ca-app-pub-1111111111111111/0000000002";
+    static final String SLOT_C = "10,0,5,0,1,100,admob,ca-app-pub-1111111111111111/0000000003";
+
+    @Test
+    public void slotRecordsParseInFieldOrderAndFallBackToEmpty() {
+        payas slot = new payas(" 5, 2, 3, 10, 0, 4, AdMob, ca-app-pub-1/2");
+        assertEquals(5, slot.concealed);
+        assertEquals(2, slot.auctions);
+        assertEquals(3, slot.christie);
+        assertEquals(10, slot.doughty);
+        assertEquals(1, slot.condoms);
+        assertEquals(4, slot.humanities);
+        assertEquals("admob", slot.kalapriya);
+        assertEquals("ca-app-pub-1/2", slot.beavers);
+
+        RemoteConfig old = new RemoteConfig("5, 2, 3, 10, 0, 4, Unity, 1#2");
+        assertEquals(5, old.pageLimit);
+        assertEquals(2, old.failureCode);
+        assertEquals(3, old.bindingLimit);
+        assertEquals(10, old.diedFirst);
+        assertEquals(1, old.diedSecond);
+        assertEquals(4, old.diedThird);
+        assertEquals("unity", old.mainakKey);
+        assertEquals("1#2", old.failuresKey);
+
+        // Too few fields, or a non-numeric limit: no unit, no limits.
+        assertEquals("", new payas("5,2,3,10,0,4,admob").beavers);
+        assertEquals(0, new payas("x,2,3,10,0,4,admob,u").concealed);
+        assertEquals("", new RemoteConfig("5,2,3,10,0,4,admob,").failuresKey);
+        assertEquals(0, new RemoteConfig("5,2,x,10,0,4,admob,u").pageLimit);
+    }
+
+    @Test
+    public void oldFrequencyRuleShowsAfterStartThenEveryXUnderTheDailyRoll() {
+        suhas picker = start(suhas.class);
+        prefs("guidebook").edit().putLong("pint" + "rule", 3).apply();
+        boolean[] expected = {false, false, true, false, false, true};
+        for (boolean show : expected) {
+            assertEquals(show, swapping.died(picker, "rule", 2L, 3L, 5L));
+        }
+        prefs("guidebook").edit().putLong("pint" + "rule", 5).apply();
+        assertFalse(swapping.died(picker, "rule", 2L, 3L, 5L));
+        assertFalse(swapping.died(picker, "rule", 2L, 3L, 5L));
+        assertFalse(swapping.died(picker, "rule", 2L, 3L, 5L));
+    }
+
+    @Test
+    public void skipRuleShowsAfterDisplayThenEverySkipUnderTheKellerCap() throws Exception {
+        bracket screen = start(bracket.class);
+        long keller = prefs("freewaypredicts").getLong("keller" + "launch_one", 0);
+        assertTrue(keller >= 1 && keller <= 90);
+
+        Method shouldSkip = secretion.class.getDeclaredMethod("shouldSkip", Activity.class, String.class, Long.class, Long.class, Long.class);
+        shouldSkip.setAccessible(true);
+        prefs("freewaypredicts").edit().putLong("keller" + "rule", 1).apply();
+        boolean[] skipped = {true, true, false, true, true, false};
+        for (boolean skip : skipped) {
+            assertEquals(skip, shouldSkip.invoke(null, screen, "rule", 2L, 3L, 5L));
+        }
+        prefs("freewaypredicts").edit().putLong("keller" + "rule", 5).apply();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(true, shouldSkip.invoke(null, screen, "rule", 2L, 3L, 5L));
+        }
+    }
+
+    @Test
+    public void waterfallSkipsSlotsPastTheirDailyShowOrClickCap() {
+        bracket screen = start(bracket.class);
+        SharedPreferences prefs = prefs("freewaypredicts");
+        prefs.edit().putLong("ripped" + TODAY + "slot_a", 10).putLong("bluegrass" + TODAY + "slot_b", 5).apply();
+
+        assertTrue(secretion.ninth(screen, "slot_a", SLOT_A, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
+        settle();
+        assertEquals(1, secretion.machines(screen, "slot_c"));
+        assertEquals(10, secretion.machines(screen, "slot_a"));
+        assertEquals(0, secretion.machines(screen, "slot_b"));
+
+        prefs.edit().putLong("ripped" + TODAY + "slot_c", 10).apply();
+        assertFalse(secretion.ninth(screen, "slot_a", SLOT_A, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
+    }
+
+    @Test
+    public void malformedUnitIdRetiresItsSlotForTheDayAndTheNextSlotShows() {
+        bracket screen = start(bracket.class);
+        String malformed = "10,0,5,0,1,100,admob,ca-app-pub-oops";
+
+        assertTrue(secretion.ninth(screen, "slot_a", malformed, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
+        settle();
+
+        assertEquals(9999, secretion.machines(screen, "slot_a"));
+        assertEquals(1, secretion.machines(screen, "slot_b"));
+    }
+
+    @Test
+    public void returningToTheGalleryPreloadsSoTheNextPromptShowsAtOnce() {
+        ActivityController<bracket> controller = Robolectric.buildActivity(bracket.class).setup();
+        settle();
+        bracket screen = controller.get();
+        Gallery gallery = screen.findViewById(R.id.equine);
+        for (int i = 0; i < 33; i++) gallery.getAdapter().getView(0, null, gallery);
+        assertEquals(1, secretion.machines(screen, "launch_one"));
+
+        controller.pause().resume();
+        settle();
+        for (int i = 0; i < 26; i++) gallery.getAdapter().getView(0, null, gallery);
+
+        assertEquals(2, secretion.machines(screen, "launch_one"));
+    }
+}
