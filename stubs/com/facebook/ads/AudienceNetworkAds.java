@@ -7,9 +7,7 @@ import android.content.Context;
 
 public class AudienceNetworkAds {
 
-    private static boolean initialized;
-
+    /** Nothing to start: this stand-in's ads need no SDK state. */
     public static void initialize(Context context) {
-        initialized = true;
     }
 }
