@@ -432,13 +432,14 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             editor.apply();
             storage = getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         } else {
-            // A null glow string becomes empty so that RemoteConfig always receives a non-null value.
+            // A null glow string becomes empty so that RemoteConfig always receives a non-null
+            // value.
             if (currentConfig.glow21 == null) {
                 currentConfig.glow21 = "";
             }
             RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow21);
-            // Each gate must pass in turn: page below poems, binding below tissues, "graded" still
-            // 0, and "violence" still set.
+            // Each gate must pass in turn: page below pageLimit, binding below bindingLimit,
+            // "graded" still 0, and "violence" still set.
             if (swapping.page(this, keyThree) < latooCfg.pageLimit) {
                 if (swapping.binding(this, keyThree) < latooCfg.bindingLimit) {
                     if (storage.getLong("graded", 0L) < 1) {

@@ -50,9 +50,7 @@ public class OlderVersionTest extends AppTestBase {
     static void publishOldConfig(long version, String glow21) {
         math remote = new math();
         remote.badal = version;
-        remote.himmat = new Gson().fromJson("{\"vonage\":100,\"aran\":10,\"didrex\":20,\"trim\":1,"
-                + "\"trading\":\"rate\",\"unified\":\"links\",\"postings\":\"HD+Wallpapers\",\"congenital\":\"release\"}", hunk.class);
-        remote.himmat.glow21 = glow21;
+        remote.himmat = config(glow21);
         FirebaseDatabase.getInstance().getReference("oldconfig/wallpapers").setValue(remote);
     }
 
