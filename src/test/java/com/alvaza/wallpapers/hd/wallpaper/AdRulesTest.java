@@ -111,6 +111,20 @@ public class AdRulesTest extends AppTestBase {
     }
 
     @Test
+    public void audienceNetworkAndUnitySlotsLoadAndShowThroughTheirOwnNetworks() {
+        bracket screen = start(bracket.class);
+
+        assertTrue(secretion.ninth(screen, "slot_fb", "10,0,5,0,1,100,facebook,1111111111_2222222222", "none", "", "none", "", true));
+        settle();
+        assertEquals(1, secretion.machines(screen, "slot_fb"));
+
+        assertTrue(secretion.ninth(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "", true));
+        settle();
+        assertEquals("slot_unity", secretion.dubbed());
+        assertTrue(secretion.machines(screen, "slot_unity") > 0);
+    }
+
+    @Test
     public void returningToTheGalleryPreloadsSoTheNextPromptShowsAtOnce() {
         ActivityController<bracket> controller = Robolectric.buildActivity(bracket.class).setup();
         settle();

@@ -197,6 +197,22 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals("ad", prefs("guidebook").getString("inquiry", ""));
     }
 
+    @Test
+    public void oldUnityAdShowsOnApplyAndPreloadedAudienceNetworkAdShowsOnScroll() {
+        hunk config = config("5,0,5,0,1,1000,unity,3333333#Old");
+        config.glow22 = "5,0,5,0,1,1000,facebook,1111111111_2222222222";
+        prefs("guidebook").edit().putString("planners", new Gson().toJson(config)).putLong("bnet", 100).apply();
+        suhas picker = start(suhas.class);
+        // The legacy Unity listener counts a completed ad as a click.
+        assertEquals(1, swapping.binding(picker, ON_APPLY));
+
+        Gallery gallery = picker.findViewById(R.id.breasts);
+        for (int i = 0; i < 16; i++) gallery.getAdapter().getView(0, null, gallery);
+
+        assertEquals(1, shown(picker, "old_scroll"));
+        assertEquals("ad", prefs("guidebook").getString("inquiry", ""));
+    }
+
     // Job 15
     @Test
     public void delayScreenShowsMessageAndFinishesOkAfterTheDelay() {
