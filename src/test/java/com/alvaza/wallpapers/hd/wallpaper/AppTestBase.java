@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -71,6 +72,11 @@ public abstract class AppTestBase {
         });
         settle();
         return type.cast(value[0]);
+    }
+
+    /** Settles until the screen's preview has been decoded in the background, for at most 10 s. */
+    static void awaitPreview(ImageView preview) {
+        for (int i = 0; i < 1000 && preview.getDrawable() == null; i++) settle();
     }
 
     static SharedPreferences prefs(String name) {

@@ -48,6 +48,7 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(90, prefs("freewaypredicts").getLong("thinks", 0));
         assertNotNull(screen.findViewById(R.id.faulty).getBackground());
         assertEquals(3, ((Gallery) screen.findViewById(R.id.equine)).getCount());
+        awaitPreview(screen.findViewById(R.id.granting));
         Bitmap preview = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.granting)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(198, 40, 40), preview.getPixel(0, 0));
     }

@@ -70,6 +70,7 @@ public class OlderVersionTest extends AppTestBase {
         long roll = prefs("guidebook").getLong("pint" + ON_APPLY, 0);
         assertTrue(roll >= 1 && roll <= 100);
         assertEquals(3, ((Gallery) picker.findViewById(R.id.breasts)).getCount());
+        awaitPreview(picker.findViewById(R.id.matches));
         assertNotNull(((BitmapDrawable) ((ImageView) picker.findViewById(R.id.matches)).getDrawable()).getBitmap());
     }
 
@@ -311,6 +312,7 @@ public class OlderVersionTest extends AppTestBase {
         more.findViewById(R.id.scientists).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.cars", nextStarted(more).getDataString());
 
+        assertNotNull(shadowOf(more).getOptionsMenu().findItem(R.id.action_share));
         assertTrue(shadowOf(more).clickMenuItem(R.id.action_share));
         Intent share = nextStarted(more);
         assertEquals("text/plain", share.getType());
