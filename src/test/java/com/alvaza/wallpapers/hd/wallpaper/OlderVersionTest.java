@@ -54,6 +54,11 @@ public class OlderVersionTest extends AppTestBase {
         FirebaseDatabase.getInstance().getReference("oldconfig/wallpapers").setValue(remote);
     }
 
+    /** The config as suhas stores it under "planners", with its version under "bnet". */
+    static void storeOldConfig(hunk config, long version) {
+        prefs("guidebook").edit().putString("planners", new Gson().toJson(config)).putLong("bnet", version).apply();
+    }
+
     static long shown(Activity activity, String key) {
         return swapping.page(activity, key);
     }
@@ -144,7 +149,7 @@ public class OlderVersionTest extends AppTestBase {
     @Test
     public void oldRemoteConfigEqualVersionIsAppliedWithoutPulling() {
         installPlayServices();
-        prefs("guidebook").edit().putString("planners", new Gson().toJson(config(AD_NOW))).putLong("bnet", 300).apply();
+        storeOldConfig(config(AD_NOW), 300);
         publishOldConfig(300, "");
 
         suhas picker = start(suhas.class);
@@ -155,7 +160,7 @@ public class OlderVersionTest extends AppTestBase {
 
     @Test
     public void oldOfflineConfigIsAppliedOnlyWhenNotOlderThanBundled() {
-        prefs("guidebook").edit().putString("planners", new Gson().toJson(config(AD_NOW))).putLong("bnet", 99).apply();
+        storeOldConfig(config(AD_NOW), 99);
         suhas older = start(suhas.class);
         assertEquals(0, shown(older, ON_APPLY));
 
@@ -174,7 +179,7 @@ public class OlderVersionTest extends AppTestBase {
     // Job 14: applyConfig's slot loads through failures and shows at once through wagner
     @Test
     public void oldInterstitialLoadsAndShowsOnApply() {
-        prefs("guidebook").edit().putString("planners", new Gson().toJson(config(AD_NOW))).putLong("bnet", 100).apply();
+        storeOldConfig(config(AD_NOW), 100);
         suhas picker = start(suhas.class);
 
         assertEquals(1, shown(picker, ON_APPLY));
@@ -184,7 +189,7 @@ public class OlderVersionTest extends AppTestBase {
 
     @Test
     public void oldDelayedInterstitialShowsOnlyWhenTheDelayScreenReturnsOk() {
-        prefs("guidebook").edit().putString("planners", new Gson().toJson(config(AD_NOW.replaceFirst("5,0,", "5,2500,")))).putLong("bnet", 100).apply();
+        storeOldConfig(config(AD_NOW.replaceFirst("5,0,", "5,2500,")), 100);
         suhas picker = start(suhas.class);
 
         ShadowActivity.IntentForResult delay = shadowOf(picker).getNextStartedActivityForResult();
@@ -202,7 +207,7 @@ public class OlderVersionTest extends AppTestBase {
     public void oldUnityAdShowsOnApplyAndPreloadedAudienceNetworkAdShowsOnScroll() {
         hunk config = config("5,0,5,0,1,1000,unity,3333333#Old");
         config.glow22 = "5,0,5,0,1,1000,facebook,1111111111_2222222222";
-        prefs("guidebook").edit().putString("planners", new Gson().toJson(config)).putLong("bnet", 100).apply();
+        storeOldConfig(config, 100);
         suhas picker = start(suhas.class);
         // The legacy Unity listener counts a completed ad as a click.
         assertEquals(1, swapping.binding(picker, ON_APPLY));

@@ -1,11 +1,8 @@
 package com.alvaza.wallpapers.hd.wallpaper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,10 +35,7 @@ public class StartApp {
         }
         intent.setClassName(pkg, screen);
         Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
-        for (int i = 0; i < 50; i++) { // the preview decodes on a background thread
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        for (int i = 0; i < 10; i++) AppTestBase.settle(); // the preview decodes in the background
         System.out.println("Screen " + screen + " (" + activity.getTitle() + ")");
         print(activity.getWindow().getDecorView(), "  ");
     }
