@@ -206,8 +206,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
                 activity, false);
         prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE); prefsEditor = prefs.edit();
         gigabyte = ""; viewpoint = prefs.getString("viewpoint", "");
-        // hustler and hustlerPosted are read from the same key, so both start with the same value.
-        insured = prefs.getString("insured", gigabyte); itself = prefs.getString("itself", gigabyte); adViewCounter = 0; hustler = prefs.getString("hustler", gigabyte); hustlerPosted = prefs.getString("hustler", gigabyte);
+        insured = prefs.getString("insured", gigabyte); itself = prefs.getString("itself", gigabyte); adViewCounter = 0; hustler = prefs.getString("encouraged", gigabyte); hustlerPosted = prefs.getString("hustler", gigabyte);
         longitude = prefs.getString("longitude", gigabyte);
         vitamin = prefs.getString("vitamin", gigabyte);
         vitaminNoSpaces = vitamin.replace(" ", "");

@@ -552,6 +552,7 @@ public class secretion {
 						@Override
 						public void onUnityAdsShowStart(String placementId) {
 			    			showInProgress = false;								
+							unityLoaded = false;
 						}
 
 						@Override
@@ -588,17 +589,6 @@ public class secretion {
 									if( secretion.autoShowOnLoad ) {
 										SharedPreferences preferences = currentActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 										if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.doughty, currentConfig.condoms, currentConfig.humanities ) ) ) {
-											SharedPreferences.Editor editor = preferences.edit();
-											String date = new Date( System.currentTimeMillis() ).toString();
-											if( date == null ) date = new SimpleDateFormat( "yyyy-MM-dd", Locale.getDefault() ).format(new java.util.Date());
-											date = date.replace("-", "");
-											String requestName = "ripped" + date + slotKey;
-											editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
-					
-											requestName = "ripped" + date + ( preferences.getString("feel", defaultValue) );
-											editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
-											editor.apply();
-					
 											showAd( currentActivity, currentConfig.kalapriya, slotKey );
 										}
 									}

@@ -1033,9 +1033,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             throws IOException {
         yourFile.getParentFile().mkdirs();
         yourFile.createNewFile();
-        // Append mode: an existing file of the same name keeps its bytes, and the copy is added
-        // after them.
-        FileOutputStream output = new FileOutputStream(yourFile, true);
+        FileOutputStream output = new FileOutputStream(yourFile);
         byte[] buffer = new byte[1024]; // Adjust if you want, 1024 is in bytes
         int size;
         // read returns -1 at end of stream, which ends the loop.

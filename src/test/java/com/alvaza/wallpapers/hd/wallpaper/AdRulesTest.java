@@ -121,7 +121,13 @@ public class AdRulesTest extends AppTestBase {
         assertTrue(secretion.ninth(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "", true));
         settle();
         assertEquals("slot_unity", secretion.dubbed());
-        assertTrue(secretion.machines(screen, "slot_unity") > 0);
+        assertEquals(1, secretion.machines(screen, "slot_unity"));
+
+        // The shown placement is spent: the next prompt loads afresh and counts only the new show.
+        secretion.fairies(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "");
+        assertEquals(1, secretion.machines(screen, "slot_unity"));
+        settle();
+        assertEquals(2, secretion.machines(screen, "slot_unity"));
     }
 
     @Test

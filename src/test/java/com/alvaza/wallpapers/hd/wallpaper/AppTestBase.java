@@ -70,7 +70,10 @@ public abstract class AppTestBase {
         return type.cast(value[0]);
     }
 
-    /** Settles until the screen's preview has been decoded in the background, for at most 10 s. */
+    /**
+     * Settles until the screen's preview has been decoded in the background, at most 1000 settles
+     * (some 100 s, as each settle sleeps 100 ms).
+     */
     static void awaitPreview(ImageView preview) {
         for (int i = 0; i < 1000 && preview.getDrawable() == null; i++) settle();
     }

@@ -118,6 +118,25 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals("ad", prefs("freewaypredicts").getString("assistant", ""));
     }
 
+    @Test
+    public void galleryScrollingReachesTheThirdSlotUnderItsOwnKey() {
+        start(bracket.class);
+        latency remote = remote("adconfig/wallpapers", latency.class);
+        remote.notified = 500;
+        remote.issues.satyanarayan11 = "10,0,5,0,1,100,admob,ca-app-pub-oops";
+        remote.issues.satyanarayan12 = "10,0,5,0,1,100,facebook,no-fill";
+        remote.issues.satyanarayan13 = "10,0,5,0,1,100,unity,3333333#Third";
+        FirebaseDatabase.getInstance().getReference("adconfig/wallpapers").setValue(remote);
+        bracket screen = start(bracket.class);
+        long atStart = secretion.machines(screen, "launch_three");
+
+        Gallery gallery = screen.findViewById(R.id.equine);
+        for (int i = 0; i < 33; i++) gallery.getAdapter().getView(0, null, gallery);
+        settle();
+
+        assertEquals(atStart + 1, secretion.machines(screen, "launch_three"));
+    }
+
     // Job 6: no record online, so the local one is pushed; a newer one is pulled and applied
     @Test
     public void remoteAdConfigIsPushedWhenMissingAndPulledWhenNewer() {

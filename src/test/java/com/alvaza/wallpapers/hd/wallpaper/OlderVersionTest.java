@@ -113,6 +113,20 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals(lakshmigopal.class.getName(), nextStarted(picker).getComponent().getClassName());
     }
 
+    @Test
+    public void oldSavingTheSameImageTwiceLeavesExactlyItsBytes() throws Exception {
+        grantStorage();
+        suhas picker = start(suhas.class);
+        picker.findViewById(R.id.ussr).performClick();
+        picker.findViewById(R.id.ussr).performClick();
+
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "hd_wallpaper_wallpaper_red_shared.png");
+        try (InputStream art = picker.getResources().openRawResource(R.drawable.wallpaper_red)) {
+            assertArrayEquals(art.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+    }
+
     // Job 12
     @Test
     public void oldShareOffersPngThroughFileProvider() {
