@@ -587,7 +587,6 @@ public class secretion {
 									loadInProgress = false;
 									
 									if( secretion.autoShowOnLoad ) {
-										SharedPreferences preferences = currentActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 										if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.doughty, currentConfig.condoms, currentConfig.humanities ) ) ) {
 											showAd( currentActivity, currentConfig.kalapriya, slotKey );
 										}
