@@ -59,6 +59,15 @@ public class OlderVersionTest extends AppTestBase {
         prefs("guidebook").edit().putString("planners", new Gson().toJson(config)).putLong("bnet", version).apply();
     }
 
+    /** The first wallpaper as the old save leaves it in Downloads: exactly the image's bytes. */
+    static void assertSavedFileHoldsTheRedImage(Activity picker) throws Exception {
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "hd_wallpaper_wallpaper_red_shared.png");
+        try (InputStream art = picker.getResources().openRawResource(R.drawable.wallpaper_red)) {
+            assertArrayEquals(art.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+    }
+
     static long shown(Activity activity, String key) {
         return swapping.page(activity, key);
     }
@@ -103,11 +112,7 @@ public class OlderVersionTest extends AppTestBase {
         grantStorage();
         picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "hd_wallpaper_wallpaper_red_shared.png");
-        try (InputStream art = picker.getResources().openRawResource(R.drawable.wallpaper_red)) {
-            assertArrayEquals(art.readAllBytes(), Files.readAllBytes(saved.toPath()));
-        }
+        assertSavedFileHoldsTheRedImage(picker);
         assertEquals(1, prefs("guidebook").getLong("opinions", 0));
         assertEquals("Saved to Downloads: hd_wallpaper_wallpaper_red_shared.png", prefs("guidebook").getString("vibe", ""));
         assertEquals(lakshmigopal.class.getName(), nextStarted(picker).getComponent().getClassName());
@@ -120,11 +125,7 @@ public class OlderVersionTest extends AppTestBase {
         picker.findViewById(R.id.ussr).performClick();
         picker.findViewById(R.id.ussr).performClick();
 
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "hd_wallpaper_wallpaper_red_shared.png");
-        try (InputStream art = picker.getResources().openRawResource(R.drawable.wallpaper_red)) {
-            assertArrayEquals(art.readAllBytes(), Files.readAllBytes(saved.toPath()));
-        }
+        assertSavedFileHoldsTheRedImage(picker);
     }
 
     // Job 12
