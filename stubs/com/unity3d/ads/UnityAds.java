@@ -1,8 +1,9 @@
 /*
  * Stand-in for Unity Ads (an ad service, not rebuilt here): start-up, load and show, answering on the
  * main looper from the ids given. A game id is digits; start-up with any other fails. The legacy
- * path readies, once started, each placement that isReady was asked about; the current one readies
- * the placement that load names. Showing a ready placement completes it at once.
+ * path readies, once started, each non-empty placement that isReady was asked about; the current
+ * one readies the placement that load names. Showing a ready placement completes it at once; on the
+ * legacy path the placement is cached again 30 seconds later and the listener hears it is ready.
  */
 package com.unity3d.ads;
 
@@ -57,7 +58,7 @@ public class UnityAds {
     }
 
     public static boolean isReady(String placementId) {
-        askedPlacements.add(placementId);
+        if (placementId != null && !placementId.isEmpty()) askedPlacements.add(placementId);
         return readyPlacements.contains(placementId);
     }
 
@@ -69,6 +70,10 @@ public class UnityAds {
         }
         legacyListener.onUnityAdsStart(placementId);
         legacyListener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            readyPlacements.add(placementId);
+            legacyListener.onUnityAdsReady(placementId);
+        }, 30000);
     }
 
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {

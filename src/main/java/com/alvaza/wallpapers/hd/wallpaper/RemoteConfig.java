@@ -15,8 +15,8 @@ public class RemoteConfig {
     	if(splitValues.length>7)
     	{
     		if(isNumeric(splitValues[0].replace(" ", ""))&&isNumeric(splitValues[1].replace(" ", ""))
-    			&&isNumeric(splitValues[2].replace(" ", ""))&&!splitValues[3].replace(" ", "").equals("")
-    			&&!splitValues[4].replace(" ", "").equals(""))
+    			&&isNumeric(splitValues[2].replace(" ", ""))&&isNumeric(splitValues[3].replace(" ", ""))
+    			&&isNumeric(splitValues[4].replace(" ", ""))&&isNumeric(splitValues[5].replace(" ", "")))
     		{
     			// For example, "5, 2, 3, 10, 0, 4, Ab, cd" gives pageLimit 5, failureCode 2,
     			// bindingLimit 3, diedFirst 10, diedSecond 1, diedThird 4, mainakKey "ab" and

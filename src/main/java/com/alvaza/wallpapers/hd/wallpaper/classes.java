@@ -97,7 +97,7 @@ public class classes extends AppCompatActivity {
         });
 
         request.addOnFailureListener(e -> {
-            Toast.makeText(activity, java.util.Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             thirteen(activity, pkg);
         });
     }

@@ -16,7 +16,7 @@ public class payas {
 
         // At least eight fields are required; fields past index 7 are ignored.
         if (splitValue.length  > 7) {
-            if (isNumeric(splitValue[0].replace(" ", "")) && isNumeric(splitValue[1].replace(" ", "")) && isNumeric(splitValue[2].replace(" ", "")) && !splitValue[3].replace(" ", "").equals("") && !splitValue[4].replace(" ", "").equals("")) {
+            if (isNumeric(splitValue[0].replace(" ", "")) && isNumeric(splitValue[1].replace(" ", "")) && isNumeric(splitValue[2].replace(" ", "")) && isNumeric(splitValue[3].replace(" ", "")) && isNumeric(splitValue[4].replace(" ", "")) && isNumeric(splitValue[5].replace(" ", ""))) {
                 this.concealed = Long.parseLong(splitValue[0].replace(" ", ""));
                 this.auctions = Long.parseLong(splitValue[1].replace(" ", ""));
                 this.christie = Long.parseLong(splitValue[2].replace(" ", ""));

@@ -324,17 +324,24 @@ public class swapping
                     pilots = parts[0];
                     excavation = parts[1];
 
-                    // If the placement is already ready, nothing is initialized and this method
-                    // shows nothing.
+                    // A placement that is already ready is shown at once; otherwise it is shown
+                    // when its ready event arrives.
                     if (!UnityAds.isReady(excavation))
                     {
                         UnityAds.initialize(mainActivity, pilots, new IUnityAdsListener() {
+                            // The listener stays registered, so later ready events of the same
+                            // placement must not show it again unrequested.
+                            boolean shown;
+
                             @Override
                             public void onUnityAdsReady(String s) {
-                                if (s.equals(excavation)) {
+                                // Matched on this call's own placement, as mahijith clears
+                                // excavation.
+                                if (!shown && s.equals(parts[1])) {
                                     // Ready events for other placements are ignored; this one is
                                     // shown without counting an impression.
-                                    UnityAds.show(mainActivity, excavation);
+                                    shown = true;
+                                    UnityAds.show(mainActivity, s);
                                 }
                             }
 
@@ -374,6 +381,10 @@ public class swapping
                                 if (prefs.getBoolean("saddle", false)) Toast.makeText(context, s, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("saddle", false));
+                    }
+                    else
+                    {
+                        UnityAds.show(mainActivity, excavation);
                     }
                 }
                 else
@@ -534,7 +545,7 @@ public class swapping
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + larger;
+                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + inquiries;
                                     editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                                     String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                                     editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -544,7 +555,7 @@ public class swapping
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + larger;
+                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + inquiries;
                                     editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                                     String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                                     editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));

@@ -47,6 +47,8 @@ public class AdRulesTest extends AppTestBase {
         assertEquals(0, new payas("x,2,3,10,0,4,admob,u").concealed);
         assertEquals("", new RemoteConfig("5,2,3,10,0,4,admob,").failuresKey);
         assertEquals(0, new RemoteConfig("5,2,x,10,0,4,admob,u").pageLimit);
+        assertEquals("", new payas("5,2,3,10,0,x,admob,u").beavers);
+        assertEquals("", new RemoteConfig("5,2,3,x,0,4,admob,u").failuresKey);
     }
 
     @Test

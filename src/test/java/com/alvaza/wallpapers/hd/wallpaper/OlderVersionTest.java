@@ -234,6 +234,26 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals("ad", prefs("guidebook").getString("inquiry", ""));
     }
 
+    @Test
+    public void oldUnityAdShowsOncePerRequestEvenWhenReadyOrCheckedWhileLoading() {
+        storeOldConfig(config("5,0,5,0,1,1000,unity,3333333#Again"), 100);
+        suhas picker = start(suhas.class);
+        assertEquals(1, swapping.binding(picker, ON_APPLY));
+
+        // The placement is cached again after the ad, which alone shows nothing.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, swapping.binding(picker, ON_APPLY));
+        // The next request finds it ready and shows it at once.
+        suhas again = start(suhas.class);
+        assertEquals(2, swapping.binding(again, ON_APPLY));
+
+        // A readiness check while another placement loads does not keep it from showing.
+        swapping.failures("3333333#Fresh", again, 0L, ON_APPLY);
+        swapping.mahijith(again);
+        settle();
+        assertEquals(3, swapping.binding(again, ON_APPLY));
+    }
+
     // Job 15
     @Test
     public void delayScreenShowsMessageAndFinishesOkAfterTheDelay() {
