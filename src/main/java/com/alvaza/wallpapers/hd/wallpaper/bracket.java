@@ -87,6 +87,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -22,6 +22,7 @@ public class growth extends Activity {
 	String message,extraKey;
 	SharedPreferences storage;
 	Bundle extras;
+	CountDownTimer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,7 +74,7 @@ public class growth extends Activity {
 		 
 	 // The interval equals the total, so onTick fires at most once at the start and onFinish runs
 	 // after durationMs. For example, 3000 finishes after about three seconds.
-	 CountDownTimer timer= new CountDownTimer(durationMs,durationMs) {
+	 timer= new CountDownTimer(durationMs,durationMs) {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -97,7 +98,8 @@ public class growth extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		
+		// A screen left before the delay ends gives no result.
+		if(timer!=null) timer.cancel();
 		super.onDestroy();
 	}
 

@@ -614,8 +614,10 @@ public class secretion {
 					// is loaded inside that callback.
 					UnityAds.initialize( loadActivity, unityGameId, false, callback );
 				}
+				else loadInProgress = false;
 			}
 			else {
+				loadInProgress = false;
 
 					if( debugToast )
 						Toast.makeText( appContext, prefs.getString("margin", defaultValue), Toast.LENGTH_LONG).show();

@@ -494,8 +494,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      * when setWallpaper did not throw.
      */
     private void applyWallpaper(int whichImage) {
-        try {
-            InputStream in = getResources().openRawResource(resourceIds.get(whichImage));
+        try (InputStream in = getResources().openRawResource(resourceIds.get(whichImage))) {
             setWallpaper(in);
             setResult(RESULT_OK);
 
@@ -841,6 +840,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             File imagePath = new File(((Context) this).getCacheDir(), cacheDirName);
             File newFile = new File(imagePath,
@@ -1036,12 +1036,15 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         FileOutputStream output = new FileOutputStream(yourFile);
         byte[] buffer = new byte[1024]; // Adjust if you want, 1024 is in bytes
         int size;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((size = input.read(buffer)) > 0) {
-            output.write(buffer, 0, size);
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((size = input.read(buffer)) > 0) {
+                output.write(buffer, 0, size);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
     }
 
     // Registers the file as a pending image in the MediaStore
