@@ -61,9 +61,9 @@ import java.util.List;
 public class bracket extends AppCompatActivity implements AdapterView.OnItemSelectedListener,
         View.OnClickListener { AppCompatActivity activity;
     String viewpoint; SharedPreferences prefs; SharedPreferences.Editor prefsEditor; String insured; String itself;
-    int adViewCounter; String resourceType; String gigabyte;
+    int adViewCounter; String resourceType; String emptyString;
     String decisive;
-    String hustler,hustlerPosted, longitude, vitamin, vitaminNoSpaces;
+    String slotKey3,slotKey2, slotKey1, vitamin, vitaminNoSpaces;
     int jpegQuality;
     long adPromptCount, resumeCount;
 
@@ -201,21 +201,21 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         activity = bracket.this; adPromptCount = 0; resumeCount = 0;
-        secretion.harshad(
-                activity); secretion.melted(activity);
-        secretion.founded(
+        AdManager.loadBundledSettings(
+                activity); AdManager.initAds(activity);
+        AdManager.initAdsAndSyncConfig(
                 activity, false);
         prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE); prefsEditor = prefs.edit();
-        gigabyte = ""; viewpoint = prefs.getString("viewpoint", "");
-        insured = prefs.getString("insured", gigabyte); itself = prefs.getString("itself", gigabyte); adViewCounter = 0; hustler = prefs.getString("encouraged", gigabyte); hustlerPosted = prefs.getString("hustler", gigabyte);
-        longitude = prefs.getString("longitude", gigabyte);
-        vitamin = prefs.getString("vitamin", gigabyte);
+        emptyString = ""; viewpoint = prefs.getString("viewpoint", "");
+        insured = prefs.getString("insured", emptyString); itself = prefs.getString("itself", emptyString); adViewCounter = 0; slotKey3 = prefs.getString("encouraged", emptyString); slotKey2 = prefs.getString("hustler", emptyString);
+        slotKey1 = prefs.getString("longitude", emptyString);
+        vitamin = prefs.getString("vitamin", emptyString);
         vitaminNoSpaces = vitamin.replace(" ", "");
         // Integer.parseInt throws on text that is not a whole number, so onCreate needs a numeric
         // value under "beethoven". Bitmap.compress expects a quality from 0 to 100.
         jpegQuality = Integer.parseInt(prefs.getString("beethoven", viewpoint));
-        decisive = prefs.getString("decisive", gigabyte);
-        resourceType = prefs.getString("sinha", gigabyte);
+        decisive = prefs.getString("decisive", emptyString);
+        resourceType = prefs.getString("sinha", emptyString);
         // "apparent" counts how many times this activity has been created.
         prefsEditor = prefs.edit(); prefsEditor.putString("assistant", decisive); prefsEditor.putLong("apparent",prefs.getLong("apparent", 0)+1); prefsEditor.apply();
         prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
@@ -278,7 +278,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
                     } catch (IOException e) {
                         Log.e("devamadana", e.getMessage());
                     }
-                    prefsEditor = prefs.edit(); prefsEditor.putString("ligand", prefs.getString("yadavesvara", gigabyte)); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.putLong("lunar",prefs.getLong("lunar", 0)+1); prefsEditor.apply();
+                    prefsEditor = prefs.edit(); prefsEditor.putString("ligand", prefs.getString("yadavesvara", emptyString)); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.putLong("lunar",prefs.getLong("lunar", 0)+1); prefsEditor.apply();
                         prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
                         startActivity(new Intent(bracket.this, classes.class));
 
@@ -323,8 +323,8 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
                  resId = wallpaperIds.get(position);
                // The file name takes the vibhishan entry at the selected position, so it names the
                // same wallpaper that is decoded below.
-               String fileName = vitaminNoSpaces + prefs.getString("directx", gigabyte) +
-                        getResources().getStringArray(R.array.vibhishan)[position] + prefs.getString("fungi", gigabyte);
+               String fileName = vitaminNoSpaces + prefs.getString("directx", emptyString) +
+                        getResources().getStringArray(R.array.vibhishan)[position] + prefs.getString("fungi", emptyString);
 
                 Bitmap wallpaperBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
 
@@ -341,7 +341,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
                                     activity.getSharedPreferences("freewaypredicts", MODE_PRIVATE)
                                             .edit()
                                             .putString("ligand",
-                                                    prefs.getString("raza", gigabyte) + fileName)
+                                                    prefs.getString("raza", emptyString) + fileName)
                                             .apply();
 
                                     activity.startActivity(new Intent(activity, classes.class));
@@ -438,14 +438,14 @@ private void applyWallpaper(String option) {
             switch (option) {
                 case "home":
                     manager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
-                    prefsEditor = prefs.edit(); prefsEditor.putLong("lunar",prefs.getLong("lunar", 0)+1); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.putString("ligand", prefs.getString("yadavesvara", gigabyte)); prefsEditor.apply();
+                    prefsEditor = prefs.edit(); prefsEditor.putLong("lunar",prefs.getLong("lunar", 0)+1); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.putString("ligand", prefs.getString("yadavesvara", emptyString)); prefsEditor.apply();
                     prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
                     startActivity(new Intent(bracket.this, classes.class));
                     break;
                 case "lock":
                     manager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_LOCK);
                     prefsEditor = prefs.edit(); prefsEditor.putLong("lunar",prefs.getLong("lunar", 0)+1);
-                    prefsEditor.putString("ligand", prefs.getString("yadavesvara", gigabyte)); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.apply();
+                    prefsEditor.putString("ligand", prefs.getString("yadavesvara", emptyString)); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.apply();
                     prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
                     startActivity(new Intent(bracket.this, classes.class));
                     break;
@@ -455,7 +455,7 @@ private void applyWallpaper(String option) {
                     manager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_LOCK);
 
                     prefsEditor = prefs.edit(); prefsEditor.putLong("lunar",prefs.getLong("lunar", 0)+1);
-                    prefsEditor.putString("ligand", prefs.getString("yadavesvara", gigabyte)); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.apply();
+                    prefsEditor.putString("ligand", prefs.getString("yadavesvara", emptyString)); prefsEditor.putLong("yield",prefs.getLong("yield", 0)+1); prefsEditor.apply();
                     prefs = getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
                     startActivity(new Intent(bracket.this, classes.class));
 
@@ -504,8 +504,8 @@ private void applyWallpaper(String option) {
     protected void onResume() { super.onResume(); adViewCounter = 0; resumeCount ++; if (resumeCount>1)  {   String languageToLoad = "";
         SharedPreferences prefe = getSharedPreferences("freewaypredicts", MODE_PRIVATE);
         languageToLoad = prefe.getString("assistant", "");
-        Gson gson = new Gson(); flair wonderWomanInfo = gson.fromJson(prefe.getString("grace", ""), flair.class);
-        secretion.ninth(activity,  longitude, wonderWomanInfo.satyanarayan11, hustlerPosted, wonderWomanInfo.satyanarayan12, hustler, wonderWomanInfo.satyanarayan13, false);  }
+        Gson gson = new Gson(); AdConfig adConfig = gson.fromJson(prefe.getString("grace", ""), AdConfig.class);
+        AdManager.loadWaterfall(activity,  slotKey1, adConfig.satyanarayan11, slotKey2, adConfig.satyanarayan12, slotKey3, adConfig.satyanarayan13, false);  }
     }
 
     private class ImageAdapter extends BaseAdapter { bracket owner;
@@ -533,8 +533,8 @@ private void applyWallpaper(String option) {
             // count starts over. onResume also resets the counter.
             if (adPromptCount == 0 && owner.adViewCounter > 32 || (adPromptCount != 0 && owner.adViewCounter > 25)) {
                 SharedPreferences prefe = getSharedPreferences("freewaypredicts", MODE_PRIVATE);
-                Gson gson = new Gson(); flair wonderWomanInfo = gson.fromJson(prefe.getString("grace", ""), flair.class);
-                adPromptCount++;  secretion.fairies(activity,  longitude, wonderWomanInfo.satyanarayan11, hustlerPosted, wonderWomanInfo.satyanarayan12, hustler, wonderWomanInfo.satyanarayan13);   owner.adViewCounter=0;}
+                Gson gson = new Gson(); AdConfig adConfig = gson.fromJson(prefe.getString("grace", ""), AdConfig.class);
+                adPromptCount++;  AdManager.showWaterfall(activity,  slotKey1, adConfig.satyanarayan11, slotKey2, adConfig.satyanarayan12, slotKey3, adConfig.satyanarayan13);   owner.adViewCounter=0;}
             View v;
             // Recycled views are reused, and a new one is inflated only when none is offered.
             if (convertView == null) {

@@ -159,7 +159,7 @@ public class classes extends AppCompatActivity {
         modeThree = false;
 
         // Rotate between the prompt modes based on how often this screen was opened
-        if ((secretion.machines(classes.this, feelValue) < 4) && egaiarasuCount == 0) {
+        if ((AdManager.getShowCount(classes.this, feelValue) < 4) && egaiarasuCount == 0) {
             // Exactly one mode per launch, cycling by count: 1 review, 2 mode two, 3 mode three, 4
             // review again, and so on.
             if (setOrSaveCount % 3 == 1) {
@@ -182,7 +182,7 @@ public class classes extends AppCompatActivity {
         }
 
         // This check overrides the rotation: review only, with the left button hidden.
-        if (!secretion.kauai && egaiarasuCount == 0) {
+        if (!AdManager.adsEnabled && egaiarasuCount == 0) {
             modeReview = true;
             modeThree = false;
             modeTwo = false;
@@ -211,9 +211,9 @@ public class classes extends AppCompatActivity {
         }
 
         Gson gson = new Gson();
-        flair config = gson.fromJson(prefs.getString("grace", ""), flair.class);
+        AdConfig config = gson.fromJson(prefs.getString("grace", ""), AdConfig.class);
 
-        secretion.ninth(classes.this, carpetValue, config.satyanarayan21, housingValue, config.satyanarayan22, allaValue, config.satyanarayan23, false);
+        AdManager.loadWaterfall(classes.this, carpetValue, config.satyanarayan21, housingValue, config.satyanarayan22, allaValue, config.satyanarayan23, false);
 
         Button btnCancel = findViewById(R.id.considered);
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -236,9 +236,10 @@ public class classes extends AppCompatActivity {
                             "freewaypredicts",
                             Context.MODE_PRIVATE);
                     Gson gson = new Gson();
-                    flair config = gson.fromJson(prefs.getString("grace", ""), flair.class);
-                    // Closes the screen only when fairies returns false; otherwise it stays open.
-                    if (!secretion.fairies(classes.this, carpetValue, config.satyanarayan21, housingValue, config.satyanarayan22, allaValue, config.satyanarayan23)) {
+                    AdConfig config = gson.fromJson(prefs.getString("grace", ""), AdConfig.class);
+                    // Closes the screen only when showWaterfall returns false; otherwise it stays
+                    // open.
+                    if (!AdManager.showWaterfall(classes.this, carpetValue, config.satyanarayan21, housingValue, config.satyanarayan22, allaValue, config.satyanarayan23)) {
                         activity.finish();
                     }
                 }
@@ -339,8 +340,8 @@ public class classes extends AppCompatActivity {
 
             if (needRefresh) {
                 Gson gson = new Gson();
-                flair config = gson.fromJson(preferences2.getString("grace", ""), flair.class);
-                secretion.ninth(classes.this, carpetValue, config.satyanarayan21, housingValue, config.satyanarayan22, allaValue, config.satyanarayan23, false);
+                AdConfig config = gson.fromJson(preferences2.getString("grace", ""), AdConfig.class);
+                AdManager.loadWaterfall(classes.this, carpetValue, config.satyanarayan21, housingValue, config.satyanarayan22, allaValue, config.satyanarayan23, false);
             }
 
             if (!needRefresh) {

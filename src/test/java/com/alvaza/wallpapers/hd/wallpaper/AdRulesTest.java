@@ -22,15 +22,15 @@ public class AdRulesTest extends AppTestBase {
 
     @Test
     public void slotRecordsParseInFieldOrderAndFallBackToEmpty() {
-        payas slot = new payas(" 5, 2, 3, 10, 0, 4, AdMob, ca-app-pub-1/2");
-        assertEquals(5, slot.concealed);
+        AdSlot slot = new AdSlot(" 5, 2, 3, 10, 0, 4, AdMob, ca-app-pub-1/2");
+        assertEquals(5, slot.showLimit);
         assertEquals(2, slot.auctions);
-        assertEquals(3, slot.christie);
-        assertEquals(10, slot.doughty);
-        assertEquals(1, slot.condoms);
-        assertEquals(4, slot.humanities);
-        assertEquals("admob", slot.kalapriya);
-        assertEquals("ca-app-pub-1/2", slot.beavers);
+        assertEquals(3, slot.clickLimit);
+        assertEquals(10, slot.display);
+        assertEquals(1, slot.skip);
+        assertEquals(4, slot.cap);
+        assertEquals("admob", slot.network);
+        assertEquals("ca-app-pub-1/2", slot.adUnitId);
 
         RemoteConfig old = new RemoteConfig("5, 2, 3, 10, 0, 4, Unity, 1#2");
         assertEquals(5, old.pageLimit);
@@ -43,11 +43,11 @@ public class AdRulesTest extends AppTestBase {
         assertEquals("1#2", old.failuresKey);
 
         // Too few fields, or a non-numeric limit: no unit, no limits.
-        assertEquals("", new payas("5,2,3,10,0,4,admob").beavers);
-        assertEquals(0, new payas("x,2,3,10,0,4,admob,u").concealed);
+        assertEquals("", new AdSlot("5,2,3,10,0,4,admob").adUnitId);
+        assertEquals(0, new AdSlot("x,2,3,10,0,4,admob,u").showLimit);
         assertEquals("", new RemoteConfig("5,2,3,10,0,4,admob,").failuresKey);
         assertEquals(0, new RemoteConfig("5,2,x,10,0,4,admob,u").pageLimit);
-        assertEquals("", new payas("5,2,3,10,0,x,admob,u").beavers);
+        assertEquals("", new AdSlot("5,2,3,10,0,x,admob,u").adUnitId);
         assertEquals("", new RemoteConfig("5,2,3,x,0,4,admob,u").failuresKey);
     }
 
@@ -71,7 +71,7 @@ public class AdRulesTest extends AppTestBase {
         long keller = prefs("freewaypredicts").getLong("keller" + "launch_one", 0);
         assertTrue(keller >= 1 && keller <= 90);
 
-        Method shouldSkip = secretion.class.getDeclaredMethod("shouldSkip", Activity.class, String.class, Long.class, Long.class, Long.class);
+        Method shouldSkip = AdManager.class.getDeclaredMethod("shouldSkip", Activity.class, String.class, Long.class, Long.class, Long.class);
         shouldSkip.setAccessible(true);
         prefs("freewaypredicts").edit().putLong("keller" + "rule", 1).apply();
         boolean[] skipped = {true, true, false, true, true, false};
@@ -90,14 +90,14 @@ public class AdRulesTest extends AppTestBase {
         SharedPreferences prefs = prefs("freewaypredicts");
         prefs.edit().putLong("ripped" + TODAY + "slot_a", 10).putLong("bluegrass" + TODAY + "slot_b", 5).apply();
 
-        assertTrue(secretion.ninth(screen, "slot_a", SLOT_A, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
+        assertTrue(AdManager.loadWaterfall(screen, "slot_a", SLOT_A, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
         settle();
-        assertEquals(1, secretion.machines(screen, "slot_c"));
-        assertEquals(10, secretion.machines(screen, "slot_a"));
-        assertEquals(0, secretion.machines(screen, "slot_b"));
+        assertEquals(1, AdManager.getShowCount(screen, "slot_c"));
+        assertEquals(10, AdManager.getShowCount(screen, "slot_a"));
+        assertEquals(0, AdManager.getShowCount(screen, "slot_b"));
 
         prefs.edit().putLong("ripped" + TODAY + "slot_c", 10).apply();
-        assertFalse(secretion.ninth(screen, "slot_a", SLOT_A, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
+        assertFalse(AdManager.loadWaterfall(screen, "slot_a", SLOT_A, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
     }
 
     @Test
@@ -105,31 +105,31 @@ public class AdRulesTest extends AppTestBase {
         bracket screen = start(bracket.class);
         String malformed = "10,0,5,0,1,100,admob,ca-app-pub-oops";
 
-        assertTrue(secretion.ninth(screen, "slot_a", malformed, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
+        assertTrue(AdManager.loadWaterfall(screen, "slot_a", malformed, "slot_b", SLOT_B, "slot_c", SLOT_C, true));
         settle();
 
-        assertEquals(9999, secretion.machines(screen, "slot_a"));
-        assertEquals(1, secretion.machines(screen, "slot_b"));
+        assertEquals(9999, AdManager.getShowCount(screen, "slot_a"));
+        assertEquals(1, AdManager.getShowCount(screen, "slot_b"));
     }
 
     @Test
     public void audienceNetworkAndUnitySlotsLoadAndShowThroughTheirOwnNetworks() {
         bracket screen = start(bracket.class);
 
-        assertTrue(secretion.ninth(screen, "slot_fb", "10,0,5,0,1,100,facebook,1111111111_2222222222", "none", "", "none", "", true));
+        assertTrue(AdManager.loadWaterfall(screen, "slot_fb", "10,0,5,0,1,100,facebook,1111111111_2222222222", "none", "", "none", "", true));
         settle();
-        assertEquals(1, secretion.machines(screen, "slot_fb"));
+        assertEquals(1, AdManager.getShowCount(screen, "slot_fb"));
 
-        assertTrue(secretion.ninth(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "", true));
+        assertTrue(AdManager.loadWaterfall(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "", true));
         settle();
-        assertEquals("slot_unity", secretion.dubbed());
-        assertEquals(1, secretion.machines(screen, "slot_unity"));
+        assertEquals("slot_unity", AdManager.getLastSlotKey());
+        assertEquals(1, AdManager.getShowCount(screen, "slot_unity"));
 
         // The shown placement is spent: the next prompt loads afresh and counts only the new show.
-        secretion.fairies(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "");
-        assertEquals(1, secretion.machines(screen, "slot_unity"));
+        AdManager.showWaterfall(screen, "slot_unity", "10,0,5,0,1,100,unity,3333333#Current", "none", "", "none", "");
+        assertEquals(1, AdManager.getShowCount(screen, "slot_unity"));
         settle();
-        assertEquals(2, secretion.machines(screen, "slot_unity"));
+        assertEquals(2, AdManager.getShowCount(screen, "slot_unity"));
     }
 
     @Test
@@ -139,12 +139,12 @@ public class AdRulesTest extends AppTestBase {
         bracket screen = controller.get();
         Gallery gallery = screen.findViewById(R.id.equine);
         for (int i = 0; i < 33; i++) gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, secretion.machines(screen, "launch_one"));
+        assertEquals(1, AdManager.getShowCount(screen, "launch_one"));
 
         controller.pause().resume();
         settle();
         for (int i = 0; i < 26; i++) gallery.getAdapter().getView(0, null, gallery);
 
-        assertEquals(2, secretion.machines(screen, "launch_one"));
+        assertEquals(2, AdManager.getShowCount(screen, "launch_one"));
     }
 }

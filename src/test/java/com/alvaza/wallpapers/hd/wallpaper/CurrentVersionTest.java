@@ -43,7 +43,7 @@ public class CurrentVersionTest extends AppTestBase {
         bracket screen = start(bracket.class);
 
         assertEquals("drawable", prefs("freewaypredicts").getString("sinha", ""));
-        flair cached = new Gson().fromJson(prefs("freewaypredicts").getString("grace", ""), flair.class);
+        AdConfig cached = new Gson().fromJson(prefs("freewaypredicts").getString("grace", ""), AdConfig.class);
         assertEquals(prefs("freewaypredicts").getString("rebuilding11", ""), cached.satyanarayan11);
         assertEquals(90, prefs("freewaypredicts").getLong("thinks", 0));
         assertNotNull(screen.findViewById(R.id.faulty).getBackground());
@@ -110,42 +110,42 @@ public class CurrentVersionTest extends AppTestBase {
     public void galleryScrollingShowsTheInterstitialLoadedAtLaunch() {
         bracket screen = start(bracket.class);
         Gallery gallery = screen.findViewById(R.id.equine);
-        assertEquals(0, secretion.machines(screen, "launch_one"));
+        assertEquals(0, AdManager.getShowCount(screen, "launch_one"));
 
         for (int i = 0; i < 33; i++) gallery.getAdapter().getView(0, null, gallery);
 
-        assertEquals(1, secretion.machines(screen, "launch_one"));
+        assertEquals(1, AdManager.getShowCount(screen, "launch_one"));
         assertEquals("ad", prefs("freewaypredicts").getString("assistant", ""));
     }
 
     @Test
     public void galleryScrollingReachesTheThirdSlotUnderItsOwnKey() {
         start(bracket.class);
-        latency remote = remote("adconfig/wallpapers", latency.class);
+        AdConfigRecord remote = remote("adconfig/wallpapers", AdConfigRecord.class);
         remote.notified = 500;
         remote.issues.satyanarayan11 = "10,0,5,0,1,100,admob,ca-app-pub-oops";
         remote.issues.satyanarayan12 = "10,0,5,0,1,100,facebook,no-fill";
         remote.issues.satyanarayan13 = "10,0,5,0,1,100,unity,3333333#Third";
         FirebaseDatabase.getInstance().getReference("adconfig/wallpapers").setValue(remote);
         bracket screen = start(bracket.class);
-        long atStart = secretion.machines(screen, "launch_three");
+        long atStart = AdManager.getShowCount(screen, "launch_three");
 
         Gallery gallery = screen.findViewById(R.id.equine);
         for (int i = 0; i < 33; i++) gallery.getAdapter().getView(0, null, gallery);
         settle();
 
-        assertEquals(atStart + 1, secretion.machines(screen, "launch_three"));
+        assertEquals(atStart + 1, AdManager.getShowCount(screen, "launch_three"));
     }
 
     // Job 6: no record online, so the local one is pushed; a newer one is pulled and applied
     @Test
     public void remoteAdConfigIsPushedWhenMissingAndPulledWhenNewer() {
         start(bracket.class);
-        latency pushed = remote("adconfig/wallpapers", latency.class);
+        AdConfigRecord pushed = remote("adconfig/wallpapers", AdConfigRecord.class);
         assertEquals(90, pushed.notified);
         assertEquals(prefs("freewaypredicts").getString("rebuilding11", ""), pushed.issues.satyanarayan11);
 
-        latency newer = new latency();
+        AdConfigRecord newer = new AdConfigRecord();
         newer.notified = 500;
         newer.issues = pushed.issues;
         newer.issues.satyanarayan11 = "3,0,1,0,1,100,admob," + ADMOB_UNIT;
@@ -153,22 +153,22 @@ public class CurrentVersionTest extends AppTestBase {
         start(bracket.class);
 
         assertEquals(500, prefs("freewaypredicts").getLong("thinks", 0));
-        flair cached = new Gson().fromJson(prefs("freewaypredicts").getString("grace", ""), flair.class);
+        AdConfig cached = new Gson().fromJson(prefs("freewaypredicts").getString("grace", ""), AdConfig.class);
         assertEquals(newer.issues.satyanarayan11, cached.satyanarayan11);
     }
 
     @Test
     public void remoteAdConfigOlderThanTheLocalOneIsLeftAlone() {
-        latency older = new latency();
+        AdConfigRecord older = new AdConfigRecord();
         older.notified = 50;
-        older.issues = new flair();
+        older.issues = new AdConfig();
         older.issues.satyanarayan11 = "3,0,1,0,1,100,admob," + ADMOB_UNIT;
         FirebaseDatabase.getInstance().getReference("adconfig/wallpapers").setValue(older);
 
         start(bracket.class);
 
         assertEquals(90, prefs("freewaypredicts").getLong("thinks", 0));
-        flair cached = new Gson().fromJson(prefs("freewaypredicts").getString("grace", ""), flair.class);
+        AdConfig cached = new Gson().fromJson(prefs("freewaypredicts").getString("grace", ""), AdConfig.class);
         assertEquals(prefs("freewaypredicts").getString("rebuilding11", ""), cached.satyanarayan11);
     }
 

@@ -4,7 +4,7 @@ package com.alvaza.wallpapers.hd.wallpaper;
  * Gson model; field names are the JSON keys, so renaming one stops it from being filled. Keys
  * absent from the JSON leave null or 0.
  */
-public class flair {
+public class AdConfig {
 
     public String attorneys;
     public String darker;

@@ -44,20 +44,20 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
 
-public class secretion {
+public class AdManager {
 	
 	
-	public static boolean kauai;
+	public static boolean adsEnabled;
 	private static int loadCount;
 	private static Activity currentActivity;
-	private static payas currentConfig;
+	private static AdSlot currentConfig;
 	private static String slotKey;
 	private static String lastSlotKey;
 	private static String activeNetwork;
 	private static boolean loadInProgress;
 	private static boolean pendingFlag;
 	private static String chosenKey;
-	private static payas chosenConfig;
+	private static AdSlot chosenConfig;
 	private static String key1;
 	private static String config1;
 	private static String key2;
@@ -68,7 +68,7 @@ public class secretion {
 	private static boolean unityLoaded;
 	private static Activity loadActivity;
 	private static Activity lastActivity;
-	private static payas pendingConfig;
+	private static AdSlot pendingConfig;
 	private static String pendingKey;
 	private static boolean showInProgress;
 	private static long auctionValue;	
@@ -77,7 +77,7 @@ public class secretion {
 	private static SharedPreferences prefs;	
 	private static String adUnitId;
 	private static AdRequest adRequest;
-	public static InterstitialAd nadir;
+	public static InterstitialAd adMobInterstitial;
 	private static com.facebook.ads.InterstitialAd facebookInterstitial;
 	
 	private static IUnityAdsShowListener unityShowListener;
@@ -123,7 +123,7 @@ public class secretion {
 	private static void cacheConfig( Activity ctx ) {
 
      	SharedPreferences preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
-		flair info = new flair();
+		AdConfig info = new AdConfig();
 		info.satyanarayan12 = preferences.getString("rebuilding12", "");
 		info.satyanarayan21 = preferences.getString("rebuilding21", "");
 		info.norway = Long.parseLong( preferences.getString("vicodin", defaultValue) );
@@ -166,7 +166,7 @@ public class secretion {
 	/**
 	 * Returns today's count of show attempts for the given slot key, or 0 if none were recorded.
 	 */
-	public static long machines( Activity ctx, String key ) {
+	public static long getShowCount( Activity ctx, String key ) {
      	SharedPreferences preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 		// java.sql.Date prints as yyyy-mm-dd. With the dashes removed, every counter key carries
 		// the day, so each day starts again from zero under a new key.
@@ -192,11 +192,11 @@ public class secretion {
 		if( ctx == null ) return false;		
 		
 		try {
-			// Zero means loadAd has not run since melted, so there is nothing to show.
+			// Zero means loadAd has not run since initAds, so there is nothing to show.
 			if( loadCount == 0 ) return false;
 			
 			if( defaultNetwork.equals( networkAdMob ) ) {
-				if( nadir == null ) return false;
+				if( adMobInterstitial == null ) return false;
 				return adLoaded;
 			}
 			else if( defaultNetwork.equals( networkFacebook ) ) {
@@ -220,7 +220,7 @@ public class secretion {
 
      	SharedPreferences preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);		
 
-		flair item = new flair();		
+		AdConfig item = new AdConfig();		
 		item.satyanarayan26 = preferences.getString("rebuilding26", "");
 		item.persist = Long.parseLong( preferences.getString("meds", defaultValue) );
 		item.satyanarayan13 = preferences.getString("rebuilding13", "");
@@ -249,49 +249,49 @@ public class secretion {
 		item.satyanarayan15 = preferences.getString("rebuilding15", "");
 		item.satyanarayan12 = preferences.getString("rebuilding12", "");
 
-		latency record = new latency();
+		AdConfigRecord record = new AdConfigRecord();
 		record.notified = notifiedBaseline;
 		record.issues = item;
-		String accounts = preferences.getString("records", defaultValue);
-		String name = preferences.getString("exploited", defaultValue);
+		String recordsPath = preferences.getString("records", defaultValue);
+		String recordName = preferences.getString("exploited", defaultValue);
 		
 		// The record path is the "records" preference followed by the "exploited" preference.
-		// pullRecord and founded read the same path.
-		DatabaseReference myRef = database.getReference( accounts + name );
+		// pullRecord and initAdsAndSyncConfig read the same path.
+		DatabaseReference myRef = database.getReference( recordsPath + recordName );
 		myRef.setValue(record);
 	}
 	
-	public static String dubbed() {
+	public static String getLastSlotKey() {
 		return lastSlotKey;
 	}
 
 	private static void pullRecord( Activity ctx ) {
      	SharedPreferences preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);		
 
-        String accounts = preferences.getString("records", defaultValue);
-        String name = preferences.getString("exploited", defaultValue);
+        String recordsPath = preferences.getString("records", defaultValue);
+        String recordName = preferences.getString("exploited", defaultValue);
 
 
-        DatabaseReference mRefTemp = database.getReference( accounts + name );
+        DatabaseReference mRefTemp = database.getReference( recordsPath + recordName );
 
         // The remote record overwrites both the cached config and its version, and then the new
         // config is applied at once.
         mRefTemp.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-            	latency aircraft = dataSnapshot.getValue(latency.class);
-            	if( aircraft != null ) {
+            	AdConfigRecord record = dataSnapshot.getValue(AdConfigRecord.class);
+            	if( record != null ) {
             		
 	        		SharedPreferences.Editor editor = mainActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE).edit();
 
         		    Gson gson = new Gson();
             		
-        			editor.putString("grace", gson.toJson(aircraft.issues) );
+        			editor.putString("grace", gson.toJson(record.issues) );
 
-        			editor.putLong("thinks", aircraft.notified);
+        			editor.putLong("thinks", record.notified);
         			editor.apply();
         				            		
-        			secretion.applyCachedConfig( mainActivity );
+        			AdManager.applyCachedConfig( mainActivity );
 
             	}
             }
@@ -304,7 +304,7 @@ public class secretion {
 
 	}
 
-	private static void loadAd( final payas config, Activity ctx, String key, boolean autoShowOnLoad ) {
+	private static void loadAd( final AdSlot config, Activity ctx, String key, boolean autoShowOnLoad ) {
 				
 		// Only one load runs at a time. Every load callback clears this flag on success or failure
 		// so the next request can proceed.
@@ -314,12 +314,12 @@ public class secretion {
 		
 		prefs = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);		
 		
-		adUnitId = config.beavers;
+		adUnitId = config.adUnitId;
 		currentActivity = ctx;
 		currentConfig = config;
 		slotKey = key;
-		activeNetwork = config.kalapriya;
-		secretion.autoShowOnLoad = autoShowOnLoad;
+		activeNetwork = config.network;
+		AdManager.autoShowOnLoad = autoShowOnLoad;
 		auctionValue = config.auctions;
 	
 		
@@ -334,7 +334,7 @@ public class secretion {
 			// cannot report an ad that belongs to a different slot.
 			facebookInterstitial = null;
 			adLoaded = false;
-			nadir = null;	
+			adMobInterstitial = null;	
 			unityLoaded = false;
 			pendingFlag = false;
 			unityShowListener = null;
@@ -353,7 +353,7 @@ public class secretion {
 					public void onAdShowedFullScreenContent() {
 						// The shown ad object is dropped so it cannot be shown twice. The next
 						// readiness check then fails and starts a fresh load.
-						nadir = null;							
+						adMobInterstitial = null;							
 					}
 					
 					@Override
@@ -366,8 +366,8 @@ public class secretion {
 						if( date == null ) date = new SimpleDateFormat( "yyyy-MM-dd", Locale.getDefault() ).format(new java.util.Date());
 						date = date.replace("-", "");
 						// Clicks are counted per day twice: once under the last shown slot and
-						// once under the key stored in "feel". ninth and fairies compare the
-						// per-slot count against 'christie'.
+						// once under the key stored in "feel". loadWaterfall and showWaterfall
+						// compare the per-slot count against 'clickLimit'.
 						String requestName = "bluegrass" + date + lastSlotKey;
 						editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
@@ -396,11 +396,11 @@ public class secretion {
 					public void onAdFailedToLoad( LoadAdError loadAdError) {
 						loadInProgress = false;
 						Log.i("maintainer", loadAdError.getMessage());
-						nadir = null;
+						adMobInterstitial = null;
 
 						// Marking today's request count as 9999 pushes this slot past any daily
-						// limit of 9999 or less until the date changes. The ninth call below then
-						// falls through to the next slot. loadInProgress is cleared first so the
+						// limit of 9999 or less until the date changes. The loadWaterfall call below
+						// then falls through to the next slot. loadInProgress is cleared first so the
 						// new loadAd is not turned away.
 						if( loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL || loadAdError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST ) {
 
@@ -412,23 +412,23 @@ public class secretion {
 							editor.putLong( requestName, 9999 );
 							editor.apply();							
 
-							ninth( currentActivity, key1, config1, key2, config2, key3, config3, secretion.autoShowOnLoad );
+							loadWaterfall( currentActivity, key1, config1, key2, config2, key3, config3, AdManager.autoShowOnLoad );
 						}
 					}
 
 					@Override
 					public void onAdLoaded( InterstitialAd interstitialAd) {
-						nadir = interstitialAd;
+						adMobInterstitial = interstitialAd;
 						loadInProgress = false;
 						adLoaded = true;
-		          		nadir.setFullScreenContentCallback(contentCallback);
+		          		adMobInterstitial.setFullScreenContentCallback(contentCallback);
 						
-						if( secretion.autoShowOnLoad ) {
+						if( AdManager.autoShowOnLoad ) {
 							SharedPreferences preferences = currentActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 							// The skip rule is checked at load time as well, so an auto-shown ad
 							// still follows the display, skip and cap pacing.
-							if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.doughty, currentConfig.condoms, currentConfig.humanities ) ) ) {
-								showAd( currentActivity, currentConfig.kalapriya, slotKey );
+							if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.display, currentConfig.skip, currentConfig.cap ) ) ) {
+								showAd( currentActivity, currentConfig.network, slotKey );
 							}
 						}
 					}					
@@ -481,7 +481,7 @@ public class secretion {
 							editor.putLong( requestName, 9999 );
 							editor.apply();							
 
-							ninth( currentActivity, key1, config1, key2, config2, key3, config3, secretion.autoShowOnLoad );
+							loadWaterfall( currentActivity, key1, config1, key2, config2, key3, config3, AdManager.autoShowOnLoad );
 		    			}
 				    }
 		 
@@ -489,10 +489,10 @@ public class secretion {
 				    public void onAdLoaded(Ad ad) {
 		    			loadInProgress = false;
 
-						if( secretion.autoShowOnLoad ) {
+						if( AdManager.autoShowOnLoad ) {
 							SharedPreferences preferences = currentActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
-							if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.doughty, currentConfig.condoms, currentConfig.humanities ) ) ) {
-								showAd( currentActivity, currentConfig.kalapriya, slotKey );
+							if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.display, currentConfig.skip, currentConfig.cap ) ) ) {
+								showAd( currentActivity, currentConfig.network, slotKey );
 							}
 						}
 				    }
@@ -586,9 +586,9 @@ public class secretion {
 									unityLoaded = true;
 									loadInProgress = false;
 									
-									if( secretion.autoShowOnLoad ) {
-										if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.doughty, currentConfig.condoms, currentConfig.humanities ) ) ) {
-											showAd( currentActivity, currentConfig.kalapriya, slotKey );
+									if( AdManager.autoShowOnLoad ) {
+										if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.display, currentConfig.skip, currentConfig.cap ) ) ) {
+											showAd( currentActivity, currentConfig.network, slotKey );
 										}
 									}
 								}
@@ -643,11 +643,11 @@ public class secretion {
 		editor.apply();
 		
 		preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
-		long kellerFoKey = preferences.getLong("keller" + key, 0);
+		long kellerValue = preferences.getLong("keller" + key, 0);
 		long diff = counterItemCount - display - 1 ;
 			
 		// show after the first 'display' calls, then once every 'skip' calls while under the cap
-		if( counterItemCount > display && diff % skip == 0 && kellerFoKey < cap ) 
+		if( counterItemCount > display && diff % skip == 0 && kellerValue < cap ) 
 			return false;
 		return true;
 	}
@@ -655,7 +655,7 @@ public class secretion {
 	/**
 	 * Returns today's count of clicks recorded for the given slot key.
 	 */
-	private static long getBluegrassCount( Activity ctx, String key ) {
+	private static long getClickCount( Activity ctx, String key ) {
      	SharedPreferences preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);		
 
 		String date = new Date( System.currentTimeMillis() ).toString();
@@ -672,8 +672,8 @@ public class secretion {
 
      	SharedPreferences preferences = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 
-     	// dubbed() returns this value, and click callbacks use it to credit clicks to the slot
-     	// that was shown.
+     	// getLastSlotKey() returns this value, and click callbacks use it to credit clicks to the
+     	// slot that was shown.
      	lastSlotKey = slotKey;
      	
 		try {
@@ -682,7 +682,7 @@ public class secretion {
 
 			if( key.equals( networkAdMob )  ) {
 
-				if( nadir != null ) {
+				if( adMobInterstitial != null ) {
 					preferences.edit().putString("assistant", openType).apply();
 
 					// This guard comes after the "assistant" write. A call that arrives during a
@@ -697,7 +697,7 @@ public class secretion {
 					date = date.replace("-", "");
 					// Show attempts are counted before show() is called, so a show that then fails
 					// still counts toward today's limit.
-					String requestName = "ripped" + date + secretion.slotKey;
+					String requestName = "ripped" + date + AdManager.slotKey;
 					long cnt = preferences.getLong( requestName, 0 );
 					editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
@@ -705,7 +705,7 @@ public class secretion {
 					editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 					editor.apply();
 					
-					nadir.show( ctx );						
+					adMobInterstitial.show( ctx );						
 				}
 			}
 
@@ -722,7 +722,7 @@ public class secretion {
 					String date = new Date( System.currentTimeMillis() ).toString();
 					if( date == null ) date = new SimpleDateFormat( "yyyy-MM-dd", Locale.getDefault() ).format(new java.util.Date());
 					date = date.replace("-", "");
-					String requestName = "ripped" + date + secretion.slotKey;
+					String requestName = "ripped" + date + AdManager.slotKey;
 					long cnt = preferences.getLong( requestName, 0 );
 					editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
@@ -746,7 +746,7 @@ public class secretion {
 				String date = new Date( System.currentTimeMillis() ).toString();
 				if( date == null ) date = new SimpleDateFormat( "yyyy-MM-dd", Locale.getDefault() ).format(new java.util.Date());
 				date = date.replace("-", "");
-				String requestName = "ripped" + date + secretion.slotKey;
+				String requestName = "ripped" + date + AdManager.slotKey;
 				long cnt = preferences.getLong( requestName, 0 );
 				editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
@@ -799,9 +799,10 @@ public class secretion {
 
 	/**
 	 * This resets per-session flags and counters and reseeds the cap values. It must run before
-	 * ninth or fairies, because those read networkAdMob, networkFacebook, networkUnity and kauai.
+	 * loadWaterfall or showWaterfall, because those read networkAdMob, networkFacebook,
+	 * networkUnity and adsEnabled.
 	 */
-	public static void melted( Activity ctx ) {
+	public static void initAds( Activity ctx ) {
 		MobileAds.initialize(ctx, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {}
@@ -840,7 +841,7 @@ public class secretion {
 		String key18 = prefs.getString("americas", defaultValue);
 
 		showInProgress = false;
-		kauai = true;
+		adsEnabled = true;
 		loadInProgress = false;
 		debugToast = false;
 
@@ -893,66 +894,67 @@ public class secretion {
      		localNotified = prefs.getLong("thinks", 0L);
 
      	if( localNotified == 0 ) {
-     		secretion.cacheConfig( ctx );
+     		AdManager.cacheConfig( ctx );
      		localNotified = notifiedBaseline;
      	}
 	}
 	
-	public static boolean ninth( Activity ctx, String key1, String config1, 
+	public static boolean loadWaterfall( Activity ctx, String key1, String config1, 
 			String key2, String config2, String key3, String config3, boolean showOnLoad ) {
 		
      	SharedPreferences prefs = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
      	
-     	secretion.key1 = key1;
-     	secretion.config1 = config1;
-     	secretion.config3 = config3;
-     	secretion.key3 = key3;
-     	secretion.key2 = key2;
-     	secretion.config2 = config2;
+     	AdManager.key1 = key1;
+     	AdManager.config1 = config1;
+     	AdManager.config3 = config3;
+     	AdManager.key3 = key3;
+     	AdManager.key2 = key2;
+     	AdManager.config2 = config2;
      	     	
-     	if( config1 == null ) secretion.config1 = "";
-		payas payas1 = new payas( secretion.config1 );
-     	if( secretion.config2 == null ) secretion.config2 = "";
-		payas payas2 = new payas( secretion.config2 );
-     	if( secretion.config3 == null ) secretion.config3 = "";
-		payas payas3 = new payas( secretion.config3 );
+     	if( config1 == null ) AdManager.config1 = "";
+		AdSlot slot1 = new AdSlot( AdManager.config1 );
+     	if( AdManager.config2 == null ) AdManager.config2 = "";
+		AdSlot slot2 = new AdSlot( AdManager.config2 );
+     	if( AdManager.config3 == null ) AdManager.config3 = "";
+		AdSlot slot3 = new AdSlot( AdManager.config3 );
 		prefs.getLong("egaiarasu", 0L);
-		// When kauai is false, no slot is chosen, no load starts, and the method returns false.
-		if( kauai ) {
-			long val1 = machines( ctx, key1 );
-			long initialRequests1 = getBluegrassCount( ctx, key1 );
+		// When adsEnabled is false, no slot is chosen, no load starts, and the method returns
+		// false.
+		if( adsEnabled ) {
+			long showCount = getShowCount( ctx, key1 );
+			long clickCount = getClickCount( ctx, key1 );
 			
 			chosenConfig = null;
 			chosenKey = " ";
 			// The waterfall takes the first slot that has an ad unit id, fewer shows today than
-			// 'concealed', and fewer clicks today than 'christie'. If none qualifies, nothing is
+			// 'showLimit', and fewer clicks today than 'clickLimit'. If none qualifies, nothing is
 			// loaded.
-			if( payas1.beavers.equals("") || ( val1 >= payas1.concealed ) 
-					|| initialRequests1 >= payas1.christie )
+			if( slot1.adUnitId.equals("") || ( showCount >= slot1.showLimit ) 
+					|| clickCount >= slot1.clickLimit )
 			{
-				val1 = machines( ctx, key2 );
-				initialRequests1 = getBluegrassCount( ctx, key2 );
+				showCount = getShowCount( ctx, key2 );
+				clickCount = getClickCount( ctx, key2 );
 
-				if( payas2.beavers.equals("") || ( val1 >= payas2.concealed ) 
-						|| initialRequests1 >= payas2.christie )
+				if( slot2.adUnitId.equals("") || ( showCount >= slot2.showLimit ) 
+						|| clickCount >= slot2.clickLimit )
 				{
-					val1 = machines( ctx, key3 );
-					initialRequests1 = getBluegrassCount( ctx, key3 );
+					showCount = getShowCount( ctx, key3 );
+					clickCount = getClickCount( ctx, key3 );
 
-					if( ! payas3.beavers.equals("") && ( val1 < payas3.concealed ) 
-							&& initialRequests1 < payas3.christie )
+					if( ! slot3.adUnitId.equals("") && ( showCount < slot3.showLimit ) 
+							&& clickCount < slot3.clickLimit )
 					{
-						chosenConfig = payas3;
+						chosenConfig = slot3;
 						chosenKey = key3;
 					}
 				}
 				else {
-					chosenConfig = payas2;
+					chosenConfig = slot2;
 					chosenKey = key2;
 				}
 			}
 			else {
-				chosenConfig = payas1;
+				chosenConfig = slot1;
 				chosenKey = key1;
 			}
 			
@@ -1005,25 +1007,25 @@ public class secretion {
 	 * Runs the startup sequence: set up ads, apply the cached config at once, then, if online,
 	 * compare versions with the remote record.
 	 */
-	public static void founded( Activity ctx, boolean autoShow ) {
+	public static void initAdsAndSyncConfig( Activity ctx, boolean autoShow ) {
 		
-		melted( ctx );
+		initAds( ctx );
 		
      	SharedPreferences prefs = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 
-		secretion.autoShow = autoShow;
-		secretion.mainActivity = ctx;
+		AdManager.autoShow = autoShow;
+		AdManager.mainActivity = ctx;
 
 		final Gson gson = new Gson();
 		localNotified = Long.parseLong( "0" );
      	if( ! ( prefs.getString("grace", defaultValue).equals( defaultValue ) ) )
      		localNotified = prefs.getLong("thinks", 0L);
      	if( localNotified == 0 ) {
-     		secretion.cacheConfig( ctx );
+     		AdManager.cacheConfig( ctx );
      		localNotified = notifiedBaseline;
      	}
      	
-     	secretion.applyCachedConfig( ctx );
+     	AdManager.applyCachedConfig( ctx );
 
 
 		if ( !isConnected( ctx ) ) return;
@@ -1033,10 +1035,10 @@ public class secretion {
 			
 			FirebaseApp.initializeApp( ctx );
 			database = FirebaseDatabase.getInstance();
-	        String accounts = prefs.getString("records", defaultValue);
-	        String name = prefs.getString("exploited", defaultValue);
+	        String recordsPath = prefs.getString("records", defaultValue);
+	        String recordName = prefs.getString("exploited", defaultValue);
 
-	        DatabaseReference mRefTemp = database.getReference( accounts + name ).child("notified");
+	        DatabaseReference mRefTemp = database.getReference( recordsPath + recordName ).child("notified");
 
 	        ValueEventListener valueEventListener = new ValueEventListener() {
 
@@ -1077,7 +1079,7 @@ public class secretion {
 		
 	}
 
-	public static void harshad(Activity context) {
+	public static void loadBundledSettings(Activity context) {
 		SharedPreferences prefs = context.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 		
 		InputStream inputStream = context.getResources().openRawResource(R.raw.simmons);
@@ -1133,16 +1135,16 @@ public class secretion {
 		Gson gson = new Gson();
 		// "grace" must already hold the JSON written by cacheConfig or pullRecord. Callers make
 		// sure of this by caching first whenever "thinks" is 0.
-		flair info = gson.fromJson( preferences.getString("grace", defaultValue), flair.class );
+		AdConfig info = gson.fromJson( preferences.getString("grace", defaultValue), AdConfig.class );
 
 		// The value falls between 1 and 100, so ads stay enabled on roughly 'persist' percent of
-		// calls. With persist 30, draws 1 to 30 set kauai true.
-		int val1 = new Random().nextInt(100) + 1;
-		if( val1 > info.persist ) {
-			kauai = false;
+		// calls. With persist 30, draws 1 to 30 set adsEnabled true.
+		int showCount = new Random().nextInt(100) + 1;
+		if( showCount > info.persist ) {
+			adsEnabled = false;
 		}
 		else {
-			kauai = true;
+			adsEnabled = true;
 		}
 
 		String agentId = preferences.getString( "sentence", defaultValue);
@@ -1154,63 +1156,63 @@ public class secretion {
 		}
 
 		
-		String accounts = preferences.getString("encouraged", defaultValue);
-		String name = preferences.getString("hustler", defaultValue);
-		String wheel = preferences.getString("longitude", defaultValue);
+		String slotKey3 = preferences.getString("encouraged", defaultValue);
+		String slotKey2 = preferences.getString("hustler", defaultValue);
+		String slotKey1 = preferences.getString("longitude", defaultValue);
 		
 		// Applying the config also starts a load for the three slots it names, in the order
 		// "longitude", "hustler", "encouraged".
-		secretion.ninth( ctx, wheel, info.satyanarayan11, name, info.satyanarayan12, accounts, info.satyanarayan13, autoShow );
+		AdManager.loadWaterfall( ctx, slotKey1, info.satyanarayan11, slotKey2, info.satyanarayan12, slotKey3, info.satyanarayan13, autoShow );
 	}
 
-	public static boolean fairies(Activity ctx, String key1, String config1, String key2, String config2,
+	public static boolean showWaterfall(Activity ctx, String key1, String config1, String key2, String config2,
 			String key3, String config3) {
 
      	SharedPreferences prefs = ctx.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 		currentActivity = ctx;
 		
 		if( config1 == null ) config1 = "";
-		payas payas1 = new payas( config1 );
+		AdSlot slot1 = new AdSlot( config1 );
 		if( config2 == null ) config2 = "";
-		payas payas2 = new payas( config2 );
+		AdSlot slot2 = new AdSlot( config2 );
 		if( config3 == null ) config3 = "";
-		payas payas3 = new payas( config3 );
+		AdSlot slot3 = new AdSlot( config3 );
 
 		prefs.getLong("egaiarasu", 0L);
-		if( kauai ) {
-			long val1 = machines( ctx, key1 );
-			long initialRequests1 = getBluegrassCount( ctx, key1 );
+		if( adsEnabled ) {
+			long showCount = getShowCount( ctx, key1 );
+			long clickCount = getClickCount( ctx, key1 );
 			
 			pendingConfig = null;
 			pendingKey = " ";
-			// This uses the same three-slot rule as ninth, but the result is kept in pendingConfig
-			// and pendingKey and is not stored as the retry set.
-			if( payas1.beavers.equals("") || ( val1 >= payas1.concealed ) 
-					|| initialRequests1 >= payas1.christie )
+			// This uses the same three-slot rule as loadWaterfall, but the result is kept in
+			// pendingConfig and pendingKey and is not stored as the retry set.
+			if( slot1.adUnitId.equals("") || ( showCount >= slot1.showLimit ) 
+					|| clickCount >= slot1.clickLimit )
 			{
-				val1 = machines( ctx, key2 );
-				initialRequests1 = getBluegrassCount( ctx, key2 );
+				showCount = getShowCount( ctx, key2 );
+				clickCount = getClickCount( ctx, key2 );
 
-				if( payas2.beavers.equals("") || ( val1 >= payas2.concealed ) 
-						|| initialRequests1 >= payas2.christie )
+				if( slot2.adUnitId.equals("") || ( showCount >= slot2.showLimit ) 
+						|| clickCount >= slot2.clickLimit )
 				{
-					val1 = machines( ctx, key3 );
-					initialRequests1 = getBluegrassCount( ctx, key3 );
+					showCount = getShowCount( ctx, key3 );
+					clickCount = getClickCount( ctx, key3 );
 
-					if( ! payas3.beavers.equals("") && ( val1 < payas3.concealed ) 
-							&& initialRequests1 < payas3.christie )
+					if( ! slot3.adUnitId.equals("") && ( showCount < slot3.showLimit ) 
+							&& clickCount < slot3.clickLimit )
 					{
-						pendingConfig = payas3;
+						pendingConfig = slot3;
 						pendingKey = key3;
 					}
 				}
 				else {
-					pendingConfig = payas2;
+					pendingConfig = slot2;
 					pendingKey = key2;
 				}
 			}
 			else {
-				pendingConfig = payas1;
+				pendingConfig = slot1;
 				pendingKey = key1;
 			}
 			
@@ -1219,17 +1221,17 @@ public class secretion {
 				// If no ad is ready, a load starts with show-on-load on, so the ad appears once
 				// loaded, subject to the same skip rule. The method returns true for both a
 				// started load and a show attempt.
-				boolean bReady = isAdReady( ctx, pendingConfig.kalapriya, pendingConfig.beavers );
+				boolean bReady = isAdReady( ctx, pendingConfig.network, pendingConfig.adUnitId );
 				if( ! bReady ) {
 					loadAd( pendingConfig, ctx, pendingKey, true );
 					return true;
 				}
 				else {
-			    	if( ! ( shouldSkip( ctx, pendingKey, pendingConfig.doughty, pendingConfig.condoms, pendingConfig.humanities ) ) ) {
+			    	if( ! ( shouldSkip( ctx, pendingKey, pendingConfig.display, pendingConfig.skip, pendingConfig.cap ) ) ) {
 		    			try {
 			    			lastActivity = ctx;
 			    			fallbackContext = ctx.getApplicationContext();
-		    				showAd( ctx, pendingConfig.kalapriya, pendingKey );
+		    				showAd( ctx, pendingConfig.network, pendingKey );
 		    				return true;
 			    		}
 			    		catch ( Exception badThing ) {
