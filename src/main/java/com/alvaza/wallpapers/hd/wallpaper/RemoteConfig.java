@@ -6,8 +6,8 @@ package com.alvaza.wallpapers.hd.wallpaper;
  */
 public class RemoteConfig {
 	
-	long pageLimit,bindingLimit,diedFirst,diedSecond,diedThird,failureCode;
-	String mainakKey,failuresKey;
+	long impressionLimit,clickLimit,startAfter,everyX,maxPerDay,delayMs;
+	String network,adCode;
 	
     public RemoteConfig(String key)
    {
@@ -18,46 +18,46 @@ public class RemoteConfig {
     			&&isNumeric(splitValues[2].replace(" ", ""))&&isNumeric(splitValues[3].replace(" ", ""))
     			&&isNumeric(splitValues[4].replace(" ", ""))&&isNumeric(splitValues[5].replace(" ", "")))
     		{
-    			// For example, "5, 2, 3, 10, 0, 4, Ab, cd" gives pageLimit 5, failureCode 2,
-    			// bindingLimit 3, diedFirst 10, diedSecond 1, diedThird 4, mainakKey "ab" and
-    			// failuresKey "cd".
-    			pageLimit = Long.parseLong(splitValues[0].replace(" ", ""));
-        		failureCode=Long.parseLong(splitValues[1].replace(" ", ""));
-    			bindingLimit=Long.parseLong(splitValues[2].replace(" ", ""));
-    			diedFirst= Long.parseLong(splitValues[3].replace(" ", ""));
-    			diedSecond=Long.parseLong(splitValues[4].replace(" ", ""));
-    			// After a successful parse diedSecond is at least 1. Both fallback branches leave
+    			// For example, "5, 2, 3, 10, 0, 4, Ab, cd" gives impressionLimit 5, delayMs 2,
+    			// clickLimit 3, startAfter 10, everyX 1, maxPerDay 4, network "ab" and
+    			// adCode "cd".
+    			impressionLimit = Long.parseLong(splitValues[0].replace(" ", ""));
+        		delayMs=Long.parseLong(splitValues[1].replace(" ", ""));
+    			clickLimit=Long.parseLong(splitValues[2].replace(" ", ""));
+    			startAfter= Long.parseLong(splitValues[3].replace(" ", ""));
+    			everyX=Long.parseLong(splitValues[4].replace(" ", ""));
+    			// After a successful parse everyX is at least 1. Both fallback branches leave
     			// it at 0.
-    			if(diedSecond<1)
-    				diedSecond=1;
-    			diedThird =Long.parseLong(splitValues[5].replace(" ", ""));
-    			mainakKey= splitValues[6].replace(" ", "").toLowerCase();
-    			failuresKey= splitValues[7].replace(" ", "");	
+    			if(everyX<1)
+    				everyX=1;
+    			maxPerDay =Long.parseLong(splitValues[5].replace(" ", ""));
+    			network= splitValues[6].replace(" ", "").toLowerCase();
+    			adCode= splitValues[7].replace(" ", "");	
     		}
     		else
     		{
-    			pageLimit = 0;
-        		failureCode=0;
-    			bindingLimit=0;
-    			diedFirst= 0;
-    			diedSecond=0;
-    			diedThird =0;
-    			mainakKey= "";
-    			failuresKey= "";
+    			impressionLimit = 0;
+        		delayMs=0;
+    			clickLimit=0;
+    			startAfter= 0;
+    			everyX=0;
+    			maxPerDay =0;
+    			network= "";
+    			adCode= "";
     		}
 
     		
     	}
     	else
     	{
-    		pageLimit = 0;
-    		failureCode=0;
-			bindingLimit=0;
-			diedFirst= 0;
-			diedSecond=0;
-			diedThird =0;
-			mainakKey= "";
-			failuresKey= "";
+    		impressionLimit = 0;
+    		delayMs=0;
+			clickLimit=0;
+			startAfter= 0;
+			everyX=0;
+			maxPerDay =0;
+			network= "";
+			adCode= "";
     	}
    
    }

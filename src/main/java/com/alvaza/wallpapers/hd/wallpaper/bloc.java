@@ -210,10 +210,10 @@ public class bloc extends Activity {
 		RelativeLayout mainLL = (RelativeLayout) findViewById(R.id.mainLL);
 		mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
       
-        // Gson maps the JSON stored under "planners" onto hunk, and only glow41 is used below.
+        // Gson maps the JSON stored under "planners" onto OldConfig, and only glow41 is used below.
         String sse = storage.getString("planners", defaultValue);
         Gson gson = new Gson();
-        hunk config= gson.fromJson(sse, hunk.class);
+        OldConfig config= gson.fromJson(sse, OldConfig.class);
         // RemoteConfig splits its argument, so null becomes "". That yields one field and all-zero
         // limits.
         if(config.glow41==null)
@@ -221,18 +221,18 @@ public class bloc extends Activity {
         	config.glow41="";
         }
 
-        swapping.understood(bloc.this);
-        // With fewer than eight comma-separated fields every limit is 0, so the page and binding
-        // checks then pass only if those counts are negative.
-        RemoteConfig raConfig = new RemoteConfig(config.glow41);
-        // Every limit must hold before the checks in swapping.died are run
-    	if(swapping.page(bloc.this, adKey)<raConfig.pageLimit&&swapping.binding(this,adKey)<raConfig.bindingLimit
+        OldAdManager.init(bloc.this);
+        // With fewer than eight comma-separated fields every limit is 0, so the impression and
+        // click checks then pass only if those counts are negative.
+        RemoteConfig slot = new RemoteConfig(config.glow41);
+        // Every limit must hold before the checks in OldAdManager.shouldShow are run
+    	if(OldAdManager.getImpressionCount(bloc.this, adKey)<slot.impressionLimit&&OldAdManager.getClickCount(this,adKey)<slot.clickLimit
     			&&storage.getLong("graded", 0L)<1L&&storage.getBoolean("violence", false))
         {
-    		if(swapping.died(bloc.this, adKey, raConfig.diedFirst, raConfig.diedSecond, raConfig.diedThird))
+    		if(OldAdManager.shouldShow(bloc.this, adKey, slot.startAfter, slot.everyX, slot.maxPerDay))
             {
-                swapping.mainak(raConfig.mainakKey);
-                swapping.failures(raConfig.failuresKey, this,  raConfig.failureCode, adKey);
+                OldAdManager.setAdNetwork(slot.network);
+                OldAdManager.loadAndShow(slot.adCode, this,  slot.delayMs, adKey);
             }
         }
     	}
@@ -321,8 +321,8 @@ public class bloc extends Activity {
 	}
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is handed to swapping.mason, and super is not called.
-        swapping.mason(requestCode, resultCode, data);
+        // Every result is handed to OldAdManager.onDelayResult, and super is not called.
+        OldAdManager.onDelayResult(requestCode, resultCode, data);
     }
 	
 }

@@ -50,7 +50,7 @@ public class lakshmigopal extends Activity {
     long responses;
     long naadir;
     SharedPreferences.Editor editor;
-    hunk data  = new hunk();
+    OldConfig data  = new OldConfig();
     SharedPreferences prefs;
     String realtors;
     long graded;  String vocabulary;
@@ -64,7 +64,7 @@ public class lakshmigopal extends Activity {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         //액티비티 실행시 로컬 디비에 저장된 데이터 불러오기
-         data = new hunk();
+         data = new OldConfig();
         prefs = getSharedPreferences("guidebook", MODE_PRIVATE);
          cory = prefs.getString("cory", "");
          newbury = prefs.getString("newbury", "");
@@ -97,8 +97,8 @@ public class lakshmigopal extends Activity {
         getSharedPreferences("guidebook", MODE_PRIVATE).edit().putString("inquiry", cory).apply();
         Gson gson = new Gson();
         String json = prefs.getString("planners", "");
-         // "planners" must hold hunk JSON, since its fields are read right after parsing.
-         data = gson.fromJson(json, hunk.class);
+         // "planners" must hold OldConfig JSON, since its fields are read right after parsing.
+         data = gson.fromJson(json, OldConfig.class);
         examiner = prefs.getLong("examiner", 0);
         opinions = prefs.getLong("opinions", 0);
         produces = prefs.getLong("produces", 0);
@@ -127,10 +127,10 @@ public class lakshmigopal extends Activity {
         if (data.glow31 == null) {
             data.glow31 = "";
         }
-        swapping.understood(this);
-        RemoteConfig admobResult = new RemoteConfig(data.glow31);
-        if(swapping.page(this, newbury) < admobResult.pageLimit && swapping.binding(this, newbury) < admobResult.bindingLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
-                && swapping.died(this, newbury, admobResult.diedFirst,admobResult.diedSecond,admobResult.diedThird)){
+        OldAdManager.init(this);
+        RemoteConfig slot = new RemoteConfig(data.glow31);
+        if(OldAdManager.getImpressionCount(this, newbury) < slot.impressionLimit && OldAdManager.getClickCount(this, newbury) < slot.clickLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
+                && OldAdManager.shouldShow(this, newbury, slot.startAfter,slot.everyX,slot.maxPerDay)){
             // fedorax is set only when every condition above holds, and it also suppresses the
             // rating block below.
             fedorax = 1;
@@ -138,7 +138,7 @@ public class lakshmigopal extends Activity {
 
         // The rating prompt shows only while nothing has been graded and it has been shown fewer
         // than 5 times.
-        if(swapping.page(this, mclaren) == 0 && fedorax == 0 && graded < 1 && aseemashim < 5){
+        if(OldAdManager.getImpressionCount(this, mclaren) == 0 && fedorax == 0 && graded < 1 && aseemashim < 5){
             TextView nostradamus = (TextView) findViewById(R.id.angel);
             nostradamus.setText(prefs.getString("karan", ""));
             capgemini.setVisibility(View.VISIBLE);
@@ -146,13 +146,12 @@ public class lakshmigopal extends Activity {
             json = prefs.getString("planners", "");
             // This re-reads "planners" into a fresh object, replacing the one patched above. That
             // object's glow31 default is not carried over.
-            data = gson.fromJson(json, hunk.class);
+            data = gson.fromJson(json, OldConfig.class);
             if (data.glow32 == null) {
                 data.glow32 = "";
             }
-            RemoteConfig old = new RemoteConfig(data.glow32);
             // trading is dereferenced here, so the stored JSON must supply it.
-            if(((!prefs.getBoolean("violence", false) || swapping.page(this, mclaren) == 0) && (examiner + opinions) > data.trim && data.trading.equals(austria)) || ((produces + responses) > 15 && (examiner + opinions) > 1))
+            if(((!prefs.getBoolean("violence", false) || OldAdManager.getImpressionCount(this, mclaren) == 0) && (examiner + opinions) > data.trim && data.trading.equals(austria)) || ((produces + responses) > 15 && (examiner + opinions) > 1))
 
             {
                 // 두 번째 버튼을 숨기고 첫 번째 버튼을 가운데로 옮긴다
@@ -185,8 +184,8 @@ public class lakshmigopal extends Activity {
         enemy.setText(prefs.getString("vibe", ""));
 
         if(fedorax == 1) {
-            swapping.mainak(admobResult.mainakKey);
-            swapping.failures(admobResult.failuresKey, this, admobResult.failureCode, newbury);
+            OldAdManager.setAdNetwork(slot.network);
+            OldAdManager.loadAndShow(slot.adCode, this, slot.delayMs, newbury);
         }
 
         // glow32 is still unset when the rating block did not run, so it is defaulted here before
@@ -195,10 +194,10 @@ public class lakshmigopal extends Activity {
             data.glow32="";
         }
 
-        RemoteConfig admobResult1 = new RemoteConfig(data.glow32);
-        if(swapping.page(this, vocabulary) < admobResult1.pageLimit && swapping.binding(this, vocabulary) < admobResult1.bindingLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ){
-            swapping.mainak(admobResult1.mainakKey);
-            swapping.supply(admobResult1.failuresKey, this, vocabulary);
+        RemoteConfig preloadSlot = new RemoteConfig(data.glow32);
+        if(OldAdManager.getImpressionCount(this, vocabulary) < preloadSlot.impressionLimit && OldAdManager.getClickCount(this, vocabulary) < preloadSlot.clickLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ){
+            OldAdManager.setAdNetwork(preloadSlot.network);
+            OldAdManager.preload(preloadSlot.adCode, this, vocabulary);
         }
     }
 
@@ -211,7 +210,7 @@ public class lakshmigopal extends Activity {
      * mithilesh is parsed once, when the listener is built in onCreate. Later changes to
      * "planners" are not seen by this listener.
      */
-    class supporting implements View.OnClickListener {hunk mithilesh = new Gson().fromJson(prefs.getString("planners", ""), hunk.class);
+    class supporting implements View.OnClickListener {OldConfig mithilesh = new Gson().fromJson(prefs.getString("planners", ""), OldConfig.class);
 
         final lakshmigopal back;
         supporting(lakshmigopal back) {
@@ -219,7 +218,7 @@ public class lakshmigopal extends Activity {
         }
         public void onClick(View view) {
 
-            if(swapping.page(back, mclaren) == 0 && back.graded < 1 && back.aseemashim < 5){
+            if(OldAdManager.getImpressionCount(back, mclaren) == 0 && back.graded < 1 && back.aseemashim < 5){
                 try {
                     serviced(back, back.getPackageName());
                     // graded is bumped only after serviced returns without throwing. A failed
@@ -303,18 +302,18 @@ public class lakshmigopal extends Activity {
         public void onClick(View view) {
             Gson gson = new Gson();
             String json = prefs.getString("planners", "");
-            hunk data = gson.fromJson(json, hunk.class);
+            OldConfig data = gson.fromJson(json, OldConfig.class);
             if (data.glow32 == null) {
                 data.glow32 = "";
             }
 
-            RemoteConfig admobResult = new RemoteConfig(data.glow32);
+            RemoteConfig slot = new RemoteConfig(data.glow32);
             // The same gate is used in onCreate and onResume. "graded" and "violence" are read
             // fresh from prefs on each click.
-            if(swapping.page(needy, vocabulary) < admobResult.pageLimit && swapping.binding(needy, vocabulary) < admobResult.bindingLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
-                    && swapping.died(needy, vocabulary, admobResult.diedFirst,admobResult.diedSecond,admobResult.diedThird)){
-                if(swapping.mahijith(needy)){
-                    swapping.transexual(needy, admobResult.failureCode, vocabulary);
+            if(OldAdManager.getImpressionCount(needy, vocabulary) < slot.impressionLimit && OldAdManager.getClickCount(needy, vocabulary) < slot.clickLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
+                    && OldAdManager.shouldShow(needy, vocabulary, slot.startAfter,slot.everyX,slot.maxPerDay)){
+                if(OldAdManager.isPreloadReady(needy)){
+                    OldAdManager.showPreloaded(needy, slot.delayMs, vocabulary);
                 }else{
                     needy.finish();
                 }
@@ -341,10 +340,10 @@ public class lakshmigopal extends Activity {
                     checked = true;
 
                 }else {if (getSharedPreferences("guidebook", MODE_PRIVATE).getString("inquiry", "").equals(kriday)) {
-                    if(swapping.signatures.equals(newbury)){
+                    if(OldAdManager.lastShownKey.equals(newbury)){
                         checked = true;
 
-                    }else {if(swapping.signatures.equals(vocabulary)){
+                    }else {if(OldAdManager.lastShownKey.equals(vocabulary)){
 
                     }}
 
@@ -360,21 +359,21 @@ public class lakshmigopal extends Activity {
             if(checked){
                 Gson gson = new Gson();
                 String json = prefs.getString("planners", "");
-                hunk data = gson.fromJson(json, hunk.class);
+                OldConfig data = gson.fromJson(json, OldConfig.class);
                 if (data.glow32 == null) {
                     data.glow32 = "";
                 }
-                RemoteConfig admobResult = new RemoteConfig(data.glow32);
-                if (swapping.page(this, vocabulary) < admobResult.pageLimit && swapping.binding(this, vocabulary) < admobResult.bindingLimit&& prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ) {
-                    if(swapping.mahijith(this )){
-                        if(!swapping.inquiries.equals(vocabulary)) {
-                            swapping.avoid(this);
-                            swapping.mainak(admobResult.mainakKey);
-                            swapping.supply(admobResult.failuresKey, this, vocabulary);
+                RemoteConfig slot = new RemoteConfig(data.glow32);
+                if (OldAdManager.getImpressionCount(this, vocabulary) < slot.impressionLimit && OldAdManager.getClickCount(this, vocabulary) < slot.clickLimit&& prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false) ) {
+                    if(OldAdManager.isPreloadReady(this )){
+                        if(!OldAdManager.preloadScreenKey.equals(vocabulary)) {
+                            OldAdManager.destroyAds(this);
+                            OldAdManager.setAdNetwork(slot.network);
+                            OldAdManager.preload(slot.adCode, this, vocabulary);
                         }
                     }else {
-                        swapping.mainak(admobResult.mainakKey);
-                        swapping.supply(admobResult.failuresKey, this, vocabulary);
+                        OldAdManager.setAdNetwork(slot.network);
+                        OldAdManager.preload(slot.adCode, this, vocabulary);
                     }
 
                 }
@@ -398,8 +397,8 @@ public class lakshmigopal extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Results are forwarded to swapping.mason without calling super.
-        swapping.mason(requestCode, resultCode, intent);
+        // Results are forwarded to OldAdManager.onDelayResult without calling super.
+        OldAdManager.onDelayResult(requestCode, resultCode, intent);
     }
 
     class alas implements View.OnClickListener {

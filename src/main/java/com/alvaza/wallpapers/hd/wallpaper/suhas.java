@@ -62,8 +62,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     private ArrayList<Integer> thumbnailIds;
     private ArrayList<Integer> resourceIds;
     SharedPreferences storage;
-    hunk localConfig;
-    hunk mLocalConfig;
+    OldConfig localConfig;
+    OldConfig mLocalConfig;
     String woke;
 
     FirebaseDatabase database;
@@ -150,7 +150,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             e1.printStackTrace();
         }
         scrollCount=0;
-        swapping.understood(this);
+        OldAdManager.init(this);
         // Roll in 1..imageQuality. applyConfig clears "violence" when the roll exceeds the
         // config's vonage. For example, imageQuality 100 and vonage 30 keep it set for rolls
         // 1..30, about 30% of launches.
@@ -200,12 +200,12 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         setupViews();
         Gson gson = new Gson();
         String mDecor = storage.getString("planners", digitally);
-        config = new math();
+        config = new OldConfigRecord();
         savedVersion = 0L;
         // "planners" holds the JSON config and "bnet" holds its version. An empty "planners" means
         // nothing has been stored yet, so savedVersion stays 0.
         if (!mDecor.equals(digitally)) {
-            config.himmat = gson.fromJson(mDecor, hunk.class);
+            config.himmat = gson.fromJson(mDecor, OldConfig.class);
             savedVersion = storage.getLong("bnet", 0L);
             config.badal = savedVersion;
         }
@@ -314,7 +314,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void pushRemoteConfig() {
         {
-            localConfig = new hunk();
+            localConfig = new OldConfig();
             // "autonomous", "nine", "rushing" and "abdul" must hold decimal integers, or parseLong
             // throws.
             localConfig.vonage = Long.parseLong(storage.getString("autonomous",digitally));
@@ -335,7 +335,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             localConfig.glow41 = digitally;
             localConfig.glow42 = digitally;
 
-            math mConfig = new math();
+            OldConfigRecord mConfig = new OldConfigRecord();
             mConfig.badal = localVersion;
             mConfig.himmat = localConfig;
 
@@ -350,7 +350,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void saveLocalConfig() {
         {
-            localConfig = new hunk();
+            localConfig = new OldConfig();
             localConfig.vonage = Long.parseLong(storage.getString("autonomous", digitally));
             localConfig.seeds = 0L;
             localConfig.aran = Long.parseLong(storage.getString("nine", digitally));
@@ -389,7 +389,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteData = null;
-                remoteData = dataSnapshot.getValue(math.class);
+                remoteData = dataSnapshot.getValue(OldConfigRecord.class);
                 if (remoteData != null) {
                     editor = storage.edit();
                     Gson gson = new Gson();
@@ -417,7 +417,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     private void applyConfig() {
         String mDecor = storage.getString("planners", digitally);
         currentConfig = new Gson().fromJson(
-                storage.getString("planners", digitally), hunk.class);
+                storage.getString("planners", digitally), OldConfig.class);
         // Compares the per-launch roll with the config threshold; see randomRoll in onCreate.
         if (randomRoll > currentConfig.vonage) {
             editor.putBoolean("violence", false);
@@ -437,32 +437,32 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             if (currentConfig.glow21 == null) {
                 currentConfig.glow21 = "";
             }
-            RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow21);
-            // Each gate must pass in turn: page below pageLimit, binding below bindingLimit,
-            // "graded" still 0, and "violence" still set.
-            if (swapping.page(this, keyThree) < latooCfg.pageLimit) {
-                if (swapping.binding(this, keyThree) < latooCfg.bindingLimit) {
+            RemoteConfig slot = new RemoteConfig(currentConfig.glow21);
+            // Each gate must pass in turn: impressions below impressionLimit, clicks below
+            // clickLimit, "graded" still 0, and "violence" still set.
+            if (OldAdManager.getImpressionCount(this, keyThree) < slot.impressionLimit) {
+                if (OldAdManager.getClickCount(this, keyThree) < slot.clickLimit) {
                     if (storage.getLong("graded", 0L) < 1) {
                         if (storage.getBoolean("violence", false)) {
-                            if (swapping.died(this, keyThree, latooCfg.diedFirst, latooCfg.diedSecond, latooCfg.diedThird)) {
-                                swapping.mainak(latooCfg.mainakKey);
-                                swapping.failures(latooCfg.failuresKey, this, latooCfg.failureCode, keyThree);
+                            if (OldAdManager.shouldShow(this, keyThree, slot.startAfter, slot.everyX, slot.maxPerDay)) {
+                                OldAdManager.setAdNetwork(slot.network);
+                                OldAdManager.loadAndShow(slot.adCode, this, slot.delayMs, keyThree);
                             }
                         }
                     }
                 }
             }
-            // Same gates for keyFour, except that died is not consulted here.
+            // Same gates for keyFour, except that shouldShow is not consulted here.
             if (currentConfig.glow22 == null) {
                 currentConfig.glow22 = "";
             }
-            latooCfg = new RemoteConfig(currentConfig.glow22);
-            if (swapping.page(this, keyFour) < latooCfg.pageLimit) {
-                if (swapping.binding(this, keyFour) < latooCfg.bindingLimit) {
+            slot = new RemoteConfig(currentConfig.glow22);
+            if (OldAdManager.getImpressionCount(this, keyFour) < slot.impressionLimit) {
+                if (OldAdManager.getClickCount(this, keyFour) < slot.clickLimit) {
                     if (storage.getLong("graded", 0L) < 1) {
                         if (storage.getBoolean("violence", false)) {
-                                swapping.mainak(latooCfg.mainakKey);
-                                swapping.supply(latooCfg.failuresKey, this, keyFour);
+                                OldAdManager.setAdNetwork(slot.network);
+                                OldAdManager.preload(slot.adCode, this, keyFour);
 
                         }
                     }
@@ -485,9 +485,9 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     Long remoteVersion, savedVersion;
     boolean listenerDone;
 
-    math config;
-    math remoteData;
-    hunk currentConfig;
+    OldConfigRecord config;
+    OldConfigRecord remoteData;
+    OldConfig currentConfig;
 
     /**
      * Index into resourceIds. The counters and the next screen in permission() are reached only
@@ -549,7 +549,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             // stored, and then the scroll gates are skipped.
             currentConfig = new Gson().fromJson(
                     storage.getString("planners", digitally),
-                    hunk.class);
+                    OldConfig.class);
             if (currentConfig != null) {
                 // The first reload fires once scrollCount - 5 exceeds aran; later ones fire once
                 // it exceeds didrex. For example, aran 10 triggers on the 16th view, and didrex 20
@@ -593,28 +593,28 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * Re-runs the keyFour gates from applyConfig. It asks died and mahijith before calling
-     * transexual.
+     * Re-runs the keyFour gates from applyConfig. It asks shouldShow and isPreloadReady before
+     * calling showPreloaded.
      */
     private void loadConfigAndLoad() {
         currentConfig = new Gson().fromJson(
-                storage.getString("planners",digitally), hunk.class);
+                storage.getString("planners",digitally), OldConfig.class);
         // currentConfig is dereferenced directly, so "planners" must hold valid JSON whenever a
         // scroll reload fires.
         if (currentConfig.glow22 == null) {
             currentConfig.glow22 = "";
         }
-        RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow22);
-        if (swapping.page(this, keyFour) < latooCfg.pageLimit) {
-            if (swapping.binding(this, keyFour) < latooCfg.bindingLimit) {
+        RemoteConfig slot = new RemoteConfig(currentConfig.glow22);
+        if (OldAdManager.getImpressionCount(this, keyFour) < slot.impressionLimit) {
+            if (OldAdManager.getClickCount(this, keyFour) < slot.clickLimit) {
                 if (storage.getLong("graded", 0L) < 1) {
                     if (storage.getBoolean("violence", false)) {
-                        if (swapping.died(this, keyFour,
-                                latooCfg.diedFirst,
-                                latooCfg.diedSecond,
-                                latooCfg.diedThird)) {
-                            if (swapping.mahijith(this)) {
-                                swapping.transexual(this,latooCfg.failureCode,keyFour);
+                        if (OldAdManager.shouldShow(this, keyFour,
+                                slot.startAfter,
+                                slot.everyX,
+                                slot.maxPerDay)) {
+                            if (OldAdManager.isPreloadReady(this)) {
+                                OldAdManager.showPreloaded(this,slot.delayMs,keyFour);
                             }
                         }
                     }
@@ -865,9 +865,9 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     @Override protected void onDestroy() {
-        // swapping.avoid runs before the activity is torn down. An unfinished preview decode is
-        // then cancelled.
-        swapping.avoid(this);
+        // OldAdManager.destroyAds runs before the activity is torn down. An unfinished preview
+        // decode is then cancelled.
+        OldAdManager.destroyAds(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -946,22 +946,22 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                 if (currentConfig.glow22 == null) {
                     currentConfig.glow22 = "";
                 }
-                RemoteConfig latooCfg = new RemoteConfig(currentConfig.glow22);
-                if (swapping.page(this, keyFour) < latooCfg.pageLimit) {
-                    if (swapping.binding(this, keyFour) < latooCfg.bindingLimit) {
+                RemoteConfig slot = new RemoteConfig(currentConfig.glow22);
+                if (OldAdManager.getImpressionCount(this, keyFour) < slot.impressionLimit) {
+                    if (OldAdManager.getClickCount(this, keyFour) < slot.clickLimit) {
                         if (storage.getLong("graded", 0L) < 1) {
                             if (storage.getBoolean("violence", false)) {
-                                if (swapping.mahijith(this)) {
-                                    // When mahijith reports true, the calls are skipped if
-                                    // swapping.inquiries already equals keyFour.
-                                    if (!swapping.inquiries.equals(keyFour)) {
-                                        swapping.avoid(this);
-                                        swapping.mainak(latooCfg.mainakKey);
-                                        swapping.supply(latooCfg.failuresKey, this, keyFour);
+                                if (OldAdManager.isPreloadReady(this)) {
+                                    // When isPreloadReady reports true, the calls are skipped if
+                                    // OldAdManager.preloadScreenKey already equals keyFour.
+                                    if (!OldAdManager.preloadScreenKey.equals(keyFour)) {
+                                        OldAdManager.destroyAds(this);
+                                        OldAdManager.setAdNetwork(slot.network);
+                                        OldAdManager.preload(slot.adCode, this, keyFour);
                                     }
                                 } else {
-                                    swapping.mainak(latooCfg.mainakKey);
-                                    swapping.supply(latooCfg.failuresKey, this, keyFour);
+                                    OldAdManager.setAdNetwork(slot.network);
+                                    OldAdManager.preload(slot.adCode, this, keyFour);
                                 }
                             }
                         }
@@ -993,8 +993,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
 
     protected void onActivityResult(int requestCode,
             int resultCode, Intent data) {
-        // All activity results are forwarded to swapping.mason.
-        swapping.mason(requestCode, resultCode, data);
+        // All activity results are forwarded to OldAdManager.onDelayResult.
+        OldAdManager.onDelayResult(requestCode, resultCode, data);
     }
 
     private void saveImageToDownloads(int whichImage) {

@@ -33,22 +33,22 @@ public class AdRulesTest extends AppTestBase {
         assertEquals("ca-app-pub-1/2", slot.adUnitId);
 
         RemoteConfig old = new RemoteConfig("5, 2, 3, 10, 0, 4, Unity, 1#2");
-        assertEquals(5, old.pageLimit);
-        assertEquals(2, old.failureCode);
-        assertEquals(3, old.bindingLimit);
-        assertEquals(10, old.diedFirst);
-        assertEquals(1, old.diedSecond);
-        assertEquals(4, old.diedThird);
-        assertEquals("unity", old.mainakKey);
-        assertEquals("1#2", old.failuresKey);
+        assertEquals(5, old.impressionLimit);
+        assertEquals(2, old.delayMs);
+        assertEquals(3, old.clickLimit);
+        assertEquals(10, old.startAfter);
+        assertEquals(1, old.everyX);
+        assertEquals(4, old.maxPerDay);
+        assertEquals("unity", old.network);
+        assertEquals("1#2", old.adCode);
 
         // Too few fields, or a non-numeric limit: no unit, no limits.
         assertEquals("", new AdSlot("5,2,3,10,0,4,admob").adUnitId);
         assertEquals(0, new AdSlot("x,2,3,10,0,4,admob,u").showLimit);
-        assertEquals("", new RemoteConfig("5,2,3,10,0,4,admob,").failuresKey);
-        assertEquals(0, new RemoteConfig("5,2,x,10,0,4,admob,u").pageLimit);
+        assertEquals("", new RemoteConfig("5,2,3,10,0,4,admob,").adCode);
+        assertEquals(0, new RemoteConfig("5,2,x,10,0,4,admob,u").impressionLimit);
         assertEquals("", new AdSlot("5,2,3,10,0,x,admob,u").adUnitId);
-        assertEquals("", new RemoteConfig("5,2,3,x,0,4,admob,u").failuresKey);
+        assertEquals("", new RemoteConfig("5,2,3,x,0,4,admob,u").adCode);
     }
 
     @Test
@@ -57,12 +57,12 @@ public class AdRulesTest extends AppTestBase {
         prefs("guidebook").edit().putLong("pint" + "rule", 3).apply();
         boolean[] expected = {false, false, true, false, false, true};
         for (boolean show : expected) {
-            assertEquals(show, swapping.died(picker, "rule", 2L, 3L, 5L));
+            assertEquals(show, OldAdManager.shouldShow(picker, "rule", 2L, 3L, 5L));
         }
         prefs("guidebook").edit().putLong("pint" + "rule", 5).apply();
-        assertFalse(swapping.died(picker, "rule", 2L, 3L, 5L));
-        assertFalse(swapping.died(picker, "rule", 2L, 3L, 5L));
-        assertFalse(swapping.died(picker, "rule", 2L, 3L, 5L));
+        assertFalse(OldAdManager.shouldShow(picker, "rule", 2L, 3L, 5L));
+        assertFalse(OldAdManager.shouldShow(picker, "rule", 2L, 3L, 5L));
+        assertFalse(OldAdManager.shouldShow(picker, "rule", 2L, 3L, 5L));
     }
 
     @Test

@@ -48,14 +48,14 @@ public class OlderVersionTest extends AppTestBase {
 
     /** A remote config of the given version whose glow21 slot (keyThree, on apply) is given. */
     static void publishOldConfig(long version, String glow21) {
-        math remote = new math();
+        OldConfigRecord remote = new OldConfigRecord();
         remote.badal = version;
         remote.himmat = config(glow21);
         FirebaseDatabase.getInstance().getReference("oldconfig/wallpapers").setValue(remote);
     }
 
     /** The config as suhas stores it under "planners", with its version under "bnet". */
-    static void storeOldConfig(hunk config, long version) {
+    static void storeOldConfig(OldConfig config, long version) {
         prefs("guidebook").edit().putString("planners", new Gson().toJson(config)).putLong("bnet", version).apply();
     }
 
@@ -69,7 +69,7 @@ public class OlderVersionTest extends AppTestBase {
     }
 
     static long shown(Activity activity, String key) {
-        return swapping.page(activity, key);
+        return OldAdManager.getImpressionCount(activity, key);
     }
 
     // Job 9
@@ -80,7 +80,7 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals("drawable", prefs("guidebook").getString("balance", ""));
         assertEquals(1, prefs("guidebook").getLong("naadir", 0));
         assertEquals(100, prefs("guidebook").getLong("bnet", 0));
-        assertEquals("rate", new Gson().fromJson(prefs("guidebook").getString("planners", ""), hunk.class).trading);
+        assertEquals("rate", new Gson().fromJson(prefs("guidebook").getString("planners", ""), OldConfig.class).trading);
         long roll = prefs("guidebook").getLong("pint" + ON_APPLY, 0);
         assertTrue(roll >= 1 && roll <= 100);
         assertEquals(3, ((Gallery) picker.findViewById(R.id.breasts)).getCount());
@@ -149,7 +149,7 @@ public class OlderVersionTest extends AppTestBase {
     public void oldRemoteConfigIsPushedWhenMissingAndPulledWhenDifferent() {
         installPlayServices();
         start(suhas.class);
-        math pushed = remote("oldconfig/wallpapers", math.class);
+        OldConfigRecord pushed = remote("oldconfig/wallpapers", OldConfigRecord.class);
         assertEquals(100, pushed.badal);
         assertEquals("rate", pushed.himmat.trading);
 
@@ -157,7 +157,7 @@ public class OlderVersionTest extends AppTestBase {
         suhas picker = start(suhas.class);
 
         assertEquals(300, prefs("guidebook").getLong("bnet", 0));
-        assertEquals(AD_NOW, new Gson().fromJson(prefs("guidebook").getString("planners", ""), hunk.class).glow21);
+        assertEquals(AD_NOW, new Gson().fromJson(prefs("guidebook").getString("planners", ""), OldConfig.class).glow21);
         assertEquals(1, shown(picker, ON_APPLY));
     }
 
@@ -169,7 +169,7 @@ public class OlderVersionTest extends AppTestBase {
 
         suhas picker = start(suhas.class);
 
-        assertEquals(AD_NOW, new Gson().fromJson(prefs("guidebook").getString("planners", ""), hunk.class).glow21);
+        assertEquals(AD_NOW, new Gson().fromJson(prefs("guidebook").getString("planners", ""), OldConfig.class).glow21);
         assertEquals(1, shown(picker, ON_APPLY));
     }
 
@@ -184,14 +184,14 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals(1, shown(current, ON_APPLY));
     }
 
-    static hunk config(String glow21) {
-        hunk config = new Gson().fromJson("{\"vonage\":100,\"aran\":10,\"didrex\":20,\"trim\":1,"
-                + "\"trading\":\"rate\",\"unified\":\"links\",\"congenital\":\"release\"}", hunk.class);
+    static OldConfig config(String glow21) {
+        OldConfig config = new Gson().fromJson("{\"vonage\":100,\"aran\":10,\"didrex\":20,\"trim\":1,"
+                + "\"trading\":\"rate\",\"unified\":\"links\",\"congenital\":\"release\"}", OldConfig.class);
         config.glow21 = glow21;
         return config;
     }
 
-    // Job 14: applyConfig's slot loads through failures and shows at once through wagner
+    // Job 14: applyConfig's slot loads through loadAndShow and shows at once through showLoaded
     @Test
     public void oldInterstitialLoadsAndShowsOnApply() {
         storeOldConfig(config(AD_NOW), 100);
@@ -220,12 +220,12 @@ public class OlderVersionTest extends AppTestBase {
 
     @Test
     public void oldUnityAdShowsOnApplyAndPreloadedAudienceNetworkAdShowsOnScroll() {
-        hunk config = config("5,0,5,0,1,1000,unity,3333333#Old");
+        OldConfig config = config("5,0,5,0,1,1000,unity,3333333#Old");
         config.glow22 = "5,0,5,0,1,1000,facebook,1111111111_2222222222";
         storeOldConfig(config, 100);
         suhas picker = start(suhas.class);
         // The legacy Unity listener counts a completed ad as a click.
-        assertEquals(1, swapping.binding(picker, ON_APPLY));
+        assertEquals(1, OldAdManager.getClickCount(picker, ON_APPLY));
 
         Gallery gallery = picker.findViewById(R.id.breasts);
         for (int i = 0; i < 16; i++) gallery.getAdapter().getView(0, null, gallery);
@@ -238,20 +238,20 @@ public class OlderVersionTest extends AppTestBase {
     public void oldUnityAdShowsOncePerRequestEvenWhenReadyOrCheckedWhileLoading() {
         storeOldConfig(config("5,0,5,0,1,1000,unity,3333333#Again"), 100);
         suhas picker = start(suhas.class);
-        assertEquals(1, swapping.binding(picker, ON_APPLY));
+        assertEquals(1, OldAdManager.getClickCount(picker, ON_APPLY));
 
         // The placement is cached again after the ad, which alone shows nothing.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(1, swapping.binding(picker, ON_APPLY));
+        assertEquals(1, OldAdManager.getClickCount(picker, ON_APPLY));
         // The next request finds it ready and shows it at once.
         suhas again = start(suhas.class);
-        assertEquals(2, swapping.binding(again, ON_APPLY));
+        assertEquals(2, OldAdManager.getClickCount(again, ON_APPLY));
 
         // A readiness check while another placement loads does not keep it from showing.
-        swapping.failures("3333333#Fresh", again, 0L, ON_APPLY);
-        swapping.mahijith(again);
+        OldAdManager.loadAndShow("3333333#Fresh", again, 0L, ON_APPLY);
+        OldAdManager.isPreloadReady(again);
         settle();
-        assertEquals(3, swapping.binding(again, ON_APPLY));
+        assertEquals(3, OldAdManager.getClickCount(again, ON_APPLY));
     }
 
     // Job 15

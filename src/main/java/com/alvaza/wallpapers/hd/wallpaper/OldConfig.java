@@ -3,7 +3,7 @@ package com.alvaza.wallpapers.hd.wallpaper;
 /**
  * Gson target for the "planners" JSON. Absent strings stay null and absent longs stay 0.
  */
-public class hunk {
+public class OldConfig {
 	
 	public long aran;
 	public String congenital;

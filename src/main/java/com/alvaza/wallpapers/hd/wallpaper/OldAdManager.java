@@ -19,29 +19,29 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static helper that loads and shows interstitial ads from the network picked by mainak (AdMob,
- * Facebook Audience Network or Unity Ads) and keeps per-day impression and click counters in the
- * "guidebook" preferences. It tracks two slots: failures loads and shows at once (the loader
- * fields, autoShow true), while supply preloads for transexual (during, facebookAd,
- * births/visually, autoShow false).
+ * Static helper that loads and shows interstitial ads from the network picked by setAdNetwork
+ * (AdMob, Facebook Audience Network or Unity Ads) and keeps per-day impression and click counters
+ * in the "guidebook" preferences. It tracks two slots: loadAndShow loads and shows at once (the
+ * loader fields, autoShow true), while preload loads for showPreloaded (preloadedAdMob,
+ * facebookAd, preloadUnityGameId/preloadUnityPlacementId, autoShow false).
  */
 @SuppressWarnings({ "ALL", "unused" })
-public class swapping
+public class OldAdManager
 {
 
     private static String richDefault;
     private static String adNetwork;
-    // AdMob ad preloaded by supply and shown by transexual; it stays null until supply runs with
-    // AdMob selected.
-    public static InterstitialAd during;
+    // AdMob ad loaded by preload and shown by showPreloaded; it stays null until preload runs
+    // with AdMob selected.
+    public static InterstitialAd preloadedAdMob;
     private static AdRequest adRequest;
-    // Unity game and placement ids from failures; births and visually below hold the ones from
-    // supply.
-    public static String pilots = "";
-    public static String excavation = "";
-    public static String births = "";
-    public static String visually = "";
-    // AdMob ad loaded by failures and shown as soon as it loads.
+    // Unity game and placement ids from loadAndShow; preloadUnityGameId and
+    // preloadUnityPlacementId below hold the ones from preload.
+    public static String unityGameId = "";
+    public static String unityPlacementId = "";
+    public static String preloadUnityGameId = "";
+    public static String preloadUnityPlacementId = "";
+    // AdMob ad loaded by loadAndShow and shown as soon as it loads.
     private static InterstitialAd adMobInterstitialLoader;
     private static com.facebook.ads.InterstitialAd facebookAd;
     private static com.facebook.ads.InterstitialAd facebookAdLoader;
@@ -67,16 +67,16 @@ public class swapping
 
 
     private static String dash;
-    // Screen name from failures, used in click-counter keys; inquiries holds the one from supply.
-    public static String larger;
-    public static String filming;
-    public static String inquiries;
+    // Screen name from loadAndShow, used in click-counter keys; preloadScreenKey holds the one
+    // from preload.
+    public static String loadScreenKey;
+    public static String lastScreenKey;
+    public static String preloadScreenKey;
 
 
-    // Key of the last impression counted by wagner or transexual.
-    public static String signatures;
+    // Key of the last impression counted by showLoaded or showPreloaded.
+    public static String lastShownKey;
 
-    private static String lastGesture;
     private static Context appContext;
     private static Context context;
     private static SharedPreferences prefs;
@@ -84,7 +84,7 @@ public class swapping
     // Lower-cased here but compared with equals against the stored names, so those names must be
     // stored in lower case to match. Until this runs, adNetwork is null and the loaders fall into
     // their catch.
-    public static void mainak(String ad)
+    public static void setAdNetwork(String ad)
     {
         adNetwork = ad.toLowerCase();
     }
@@ -92,7 +92,7 @@ public class swapping
     // Reads the network names and the request code once per process, because facebookNetwork
     // becomes non-null (at worst "") after the first run. Call it before any other method here,
     // since dash and emptyString are set only in this method.
-    public static void understood(final Activity currentActivity)
+    public static void init(final Activity currentActivity)
     {
         if (facebookNetwork == null)
         {
@@ -121,11 +121,11 @@ public class swapping
 
 
 
-    public static long page(Activity currentActivity, String adCode)
+    public static long getImpressionCount(Activity currentActivity, String adCode)
     {
         // java.sql.Date prints as yyyy-mm-dd, and dropping the dashes gives a key such as
         // "scripts" + yyyymmdd + adCode. A new day therefore starts a fresh counter at 0, and old
-        // days' keys stay in the file. dash and emptyString are null until understood runs, and
+        // days' keys stay in the file. dash and emptyString are null until init runs, and
         // replace then throws NullPointerException.
         String impressionsKey = "scripts" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + adCode;
         prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
@@ -134,10 +134,10 @@ public class swapping
 
 
 
-    public static long binding(Activity currentActivity, String adCode)
+    public static long getClickCount(Activity currentActivity, String adCode)
     {
-        // Same per-day key scheme as page, but for the click counter written by the ad listeners
-        // under "albert".
+        // Same per-day key scheme as getImpressionCount, but for the click counter written by the
+        // ad listeners under "albert".
         String clicksKey = "albert" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + adCode;
         prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(clicksKey, 0));
@@ -151,7 +151,7 @@ public class swapping
     // startAfter=2 and everyX=3, calls 1 and 2 give false, call 3 gives true, calls 4 and 5 false,
     // call 6 true. The call is counted even when false is returned. An everyX of 0 throws
     // ArithmeticException, and a null argument throws on unboxing.
-    public static Boolean died(Activity currentActivity, String adCode, Long startAfter, Long everyX, Long maxPerDay)
+    public static Boolean shouldShow(Activity currentActivity, String adCode, Long startAfter, Long everyX, Long maxPerDay)
     {
         boolean showAd = false;
 
@@ -184,18 +184,17 @@ public class swapping
     /**
      * Loads an interstitial ad from the configured network and shows it as soon as it is loaded
      */
-    public static void failures(final String codeToEnterThe, final Activity currentActivity, final Long GracePeriod, final String ActivityName)
+    public static void loadAndShow(final String adCode, final Activity currentActivity, final Long delayMs, final String screenKey)
     {
         prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         try
         {
             mainActivity = currentActivity;
             context = currentActivity;
-            larger = ActivityName;
-            filming = ActivityName;
+            loadScreenKey = screenKey;
+            lastScreenKey = screenKey;
 
-            lastGesture = lastGesture;
-            // Any load attempt makes loadAttempts non-zero, which mahijith requires before it
+            // Any load attempt makes loadAttempts non-zero, which isPreloadReady requires before it
             // reports ready.
             loadAttempts++;
             // Only the configured network is loaded. An unknown name matches no branch and nothing
@@ -203,7 +202,7 @@ public class swapping
             if (adNetwork.equals(adMobNetwork))
             {
                 adMobInterstitialLoader = new InterstitialAd(currentActivity);
-                adMobInterstitialLoader.setAdUnitId(codeToEnterThe);
+                adMobInterstitialLoader.setAdUnitId(adCode);
                 adRequest = new AdRequest.Builder().build();
 
                 adMobInterstitialLoader.setAdListener(new AdListener()
@@ -213,9 +212,9 @@ public class swapping
                     {
                         if (adMobInterstitialLoader != null)
                         {
-                            // The AdMob path goes through wagner, so an impression is counted and
-                            // GracePeriod is applied before showing.
-                            wagner(mainActivity, GracePeriod, ActivityName);
+                            // The AdMob path goes through showLoaded, so an impression is
+                            // counted and delayMs is applied before showing.
+                            showLoaded(mainActivity, delayMs, screenKey);
                         }
                     }
 
@@ -238,9 +237,9 @@ public class swapping
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        // Counts the click twice: per screen under the name failures stored in
-                        // larger, and per network under the name stored at "mclaren".
-                        String adKeySearch = "albert" + today.replace(dash, emptyString) + larger;
+                        // Counts the click twice: per screen under the name loadAndShow stored in
+                        // loadScreenKey, and per network under the name stored at "mclaren".
+                        String adKeySearch = "albert" + today.replace(dash, emptyString) + loadScreenKey;
                         editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                         String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                         editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -257,7 +256,7 @@ public class swapping
             }
             else if (adNetwork.equals(facebookNetwork))
             {
-                facebookAdLoader = new com.facebook.ads.InterstitialAd(currentActivity, codeToEnterThe);
+                facebookAdLoader = new com.facebook.ads.InterstitialAd(currentActivity, adCode);
                 facebookAdLoader.setAdListener(new InterstitialAdListener()
                 {
                     @Override
@@ -271,7 +270,7 @@ public class swapping
                         if (facebookAdLoader != null)
                         {
                             // Unlike the AdMob branch, this shows straight away: no impression is
-                            // counted and GracePeriod is not used.
+                            // counted and delayMs is not used.
                             facebookAdLoader.show();
                         }
                     }
@@ -300,7 +299,7 @@ public class swapping
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String adKeySearch = "albert" + today.replace(dash, emptyString) + larger;
+                        String adKeySearch = "albert" + today.replace(dash, emptyString) + loadScreenKey;
                         editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                         String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                         editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -314,29 +313,29 @@ public class swapping
             {
 
                 // Unity codes come as "gameId#placementId"
-                String[] parts = codeToEnterThe.split("#");
+                String[] parts = adCode.split("#");
 
-                pilots = "";
-                excavation = "";
+                unityGameId = "";
+                unityPlacementId = "";
 
                 if (parts.length == 2)
                 {
-                    pilots = parts[0];
-                    excavation = parts[1];
+                    unityGameId = parts[0];
+                    unityPlacementId = parts[1];
 
                     // A placement that is already ready is shown at once; otherwise it is shown
                     // when its ready event arrives.
-                    if (!UnityAds.isReady(excavation))
+                    if (!UnityAds.isReady(unityPlacementId))
                     {
-                        UnityAds.initialize(mainActivity, pilots, new IUnityAdsListener() {
+                        UnityAds.initialize(mainActivity, unityGameId, new IUnityAdsListener() {
                             // The listener stays registered, so later ready events of the same
                             // placement must not show it again unrequested.
                             boolean shown;
 
                             @Override
                             public void onUnityAdsReady(String s) {
-                                // Matched on this call's own placement, as mahijith clears
-                                // excavation.
+                                // Matched on this call's own placement, as isPreloadReady clears
+                                // unityPlacementId.
                                 if (!shown && s.equals(parts[1])) {
                                     // Ready events for other placements are ignored; this one is
                                     // shown without counting an impression.
@@ -356,7 +355,7 @@ public class swapping
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + larger;
+                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + loadScreenKey;
                                     editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                                     String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                                     editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -366,7 +365,7 @@ public class swapping
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + larger;
+                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + loadScreenKey;
                                     editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                                     String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                                     editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -384,7 +383,7 @@ public class swapping
                     }
                     else
                     {
-                        UnityAds.show(mainActivity, excavation);
+                        UnityAds.show(mainActivity, unityPlacementId);
                     }
                 }
                 else
@@ -403,25 +402,24 @@ public class swapping
     /**
      * Loads an interstitial ad from the configured network to be shown later
      */
-    public static void supply(final String codeToEnterThe, final Activity currentActivity, final String ActivityName)
+    public static void preload(final String adCode, final Activity currentActivity, final String screenKey)
     {
         prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         try
         {
             mainActivity = currentActivity;
             context = currentActivity;
-            lastGesture = lastGesture;
-            inquiries = ActivityName;
-            filming = ActivityName;
+            preloadScreenKey = screenKey;
+            lastScreenKey = screenKey;
 
             loadAttempts++;
             if (adNetwork.equals(adMobNetwork))
             {
-                during = new InterstitialAd(currentActivity);
-                during.setAdUnitId(codeToEnterThe);
+                preloadedAdMob = new InterstitialAd(currentActivity);
+                preloadedAdMob.setAdUnitId(adCode);
                 adRequest = new AdRequest.Builder().build();
 
-                during.setAdListener(new AdListener()
+                preloadedAdMob.setAdListener(new AdListener()
                 {
                     @Override
                     public void onAdLoaded()
@@ -446,9 +444,9 @@ public class swapping
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        // Clicks on the preloaded ad are keyed by the screen name given to supply
-                        // (inquiries).
-                        String adKeySearch = "albert" + today.replace(dash, emptyString) + inquiries;
+                        // Clicks on the preloaded ad are keyed by the screen name given to preload
+                        // (preloadScreenKey).
+                        String adKeySearch = "albert" + today.replace(dash, emptyString) + preloadScreenKey;
                         editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                         String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                         editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -461,11 +459,11 @@ public class swapping
                     {
                     }
                 });
-                during.loadAd(adRequest);
+                preloadedAdMob.loadAd(adRequest);
             }
             else if (adNetwork.equals(facebookNetwork))
             {
-                facebookAd = new com.facebook.ads.InterstitialAd(currentActivity, codeToEnterThe);
+                facebookAd = new com.facebook.ads.InterstitialAd(currentActivity, adCode);
                 facebookAd.setAdListener(new InterstitialAdListener()
                 {
                     @Override
@@ -502,7 +500,7 @@ public class swapping
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String adKeySearch = "albert" + today.replace(dash, emptyString) + inquiries;
+                        String adKeySearch = "albert" + today.replace(dash, emptyString) + preloadScreenKey;
                         editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                         String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                         editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -516,22 +514,22 @@ public class swapping
             {
 
                 // Unity codes come as "gameId#placementId"
-                String[] parts = codeToEnterThe.split("#");
+                String[] parts = adCode.split("#");
 
 
                 // Cleared first so that a malformed code leaves no stale placement behind for
-                // mahijith and angles.
-                births = "";
-                visually = "";
+                // isPreloadReady and showChosenAd.
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
 
                 if (parts.length == 2)
                 {
-                    births = parts[0];
-                    visually = parts[1];
+                    preloadUnityGameId = parts[0];
+                    preloadUnityPlacementId = parts[1];
 
-                    if (!UnityAds.isReady(visually))
+                    if (!UnityAds.isReady(preloadUnityPlacementId))
                     {
-                        UnityAds.initialize(mainActivity, births, new IUnityAdsListener() {
+                        UnityAds.initialize(mainActivity, preloadUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -545,7 +543,7 @@ public class swapping
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + inquiries;
+                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + preloadScreenKey;
                                     editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                                     String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                                     editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -555,7 +553,7 @@ public class swapping
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + inquiries;
+                                    String adKeySearch = "albert" + today.replace(dash, emptyString) + preloadScreenKey;
                                     editor.putLong(adKeySearch, (prefs.getLong(adKeySearch, 0) + 1));
                                     String adNetworkSearch = "albert" + today.replace(dash, emptyString) + prefs.getString("mclaren", emptyString);
                                     editor.putLong(adNetworkSearch, (prefs.getLong(adNetworkSearch, 0) + 1));
@@ -590,7 +588,7 @@ public class swapping
 
     // True only when a preload was started, the caller is the same activity class that started it,
     // and the current network's preloaded ad is ready. Any exception yields false.
-    public static boolean mahijith(Activity currentActivity)
+    public static boolean isPreloadReady(Activity currentActivity)
     {
         boolean ready = false;
 
@@ -618,13 +616,13 @@ public class swapping
             {
                 if (adNetwork.equals(adMobNetwork))
                 {
-                    if (during == null)
+                    if (preloadedAdMob == null)
                     {
                         return ready;
                     }
                     else
                     {
-                        if (during.isLoaded())
+                        if (preloadedAdMob.isLoaded())
                         {
                             ready = true;
                         }
@@ -646,11 +644,12 @@ public class swapping
                 }
                 else if (adNetwork.equals(unityNetwork))
                 {
-                    pilots = "";
-                    excavation = "";
+                    unityGameId = "";
+                    unityPlacementId = "";
 
-                    // Unity readiness is checked on the placement from supply (visually).
-                    if (UnityAds.isReady(visually))
+                    // Unity readiness is checked on the placement from preload
+                    // (preloadUnityPlacementId).
+                    if (UnityAds.isReady(preloadUnityPlacementId))
                     {
                         ready = true;
                     }
@@ -671,28 +670,28 @@ public class swapping
     }
 
     /**
-     * Records an impression and shows the ad loaded by supply, after the growth screen when a delay is given
+     * Records an impression and shows the ad loaded by preload, after the growth screen when a delay is given
      */
-    public static void transexual(Activity currentActivity, long milliDelay, String key)
+    public static void showPreloaded(Activity currentActivity, long milliDelay, String key)
     {
         prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         autoShow = false;
         try
         {
-            swapping.currentActivity = currentActivity;
+            OldAdManager.currentActivity = currentActivity;
             // Set before anything can throw, so the catch below has a context for its toast. If
             // mainActivity is null because nothing was loaded, the comparison throws and ends up
             // there.
             appContext = currentActivity.getApplicationContext();
 
             // Refuses to show an ad preloaded by a different screen.
-            if (!mainActivity.getLocalClassName().equals(swapping.currentActivity.getLocalClassName()))
+            if (!mainActivity.getLocalClassName().equals(OldAdManager.currentActivity.getLocalClassName()))
             {
                 if (prefs.getBoolean("saddle", false)) Toast.makeText(appContext, prefs.getString("deleting", emptyString), Toast.LENGTH_LONG).show();
                 return;
             }
 
-            signatures = key;
+            lastShownKey = key;
 
                 SharedPreferences.Editor editor = prefs.edit();
                 String today = new Date(System.currentTimeMillis()).toString();
@@ -705,8 +704,9 @@ public class swapping
                 editor.apply();
                 prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
 
-            // A non-zero delay shows the growth screen first; the ad appears only when mason later
-            // receives RESULT_OK for growthRequestCode. A delay of 0 shows the ad at once.
+            // A non-zero delay shows the growth screen first; the ad appears only when
+            // onDelayResult later receives RESULT_OK for growthRequestCode. A delay of 0 shows the
+            // ad at once.
             if (milliDelay != 0)
             {
                 Intent intent = new Intent(appContext, growth.class);
@@ -714,11 +714,11 @@ public class swapping
                 intent.putExtra("yours", prefs.getString("yours", emptyString));
                 // startActivityForResult returns a result only for a request code >= 0, so "rich"
                 // must hold a non-negative value for the delayed path to ever show the ad.
-                swapping.currentActivity.startActivityForResult(intent, growthRequestCode);
+                OldAdManager.currentActivity.startActivityForResult(intent, growthRequestCode);
             }
             else
             {
-                angles();
+                showChosenAd();
             }
         }
         catch (Exception e)
@@ -729,16 +729,17 @@ public class swapping
     }
 
     /**
-     * Records an impression and shows the ad loaded by failures, after the growth screen when a delay is given
+     * Records an impression and shows the ad loaded by loadAndShow, after the growth screen when a delay is given
      */
-    public static void wagner(Activity currentActivity, long milliDelay, String key)
+    public static void showLoaded(Activity currentActivity, long milliDelay, String key)
     {
         prefs = currentActivity.getSharedPreferences("guidebook", Context.MODE_PRIVATE);
-        // Tells angles to show the loader objects from failures instead of the preloaded ones.
+        // Tells showChosenAd to show the loader objects from loadAndShow instead of the preloaded
+        // ones.
         autoShow = true;
         try
         {
-            signatures = key;
+            lastShownKey = key;
 
                 SharedPreferences.Editor editor = prefs.edit();
                 String today = new Date(System.currentTimeMillis()).toString();
@@ -751,20 +752,20 @@ public class swapping
 
             if (milliDelay != 0)
             {
-                // "inquiry" holds the "woke" value while the growth screen is up; angles replaces
-                // it with "kriday" just before showing.
+                // "inquiry" holds the "woke" value while the growth screen is up; showChosenAd
+                // replaces it with "kriday" just before showing.
                 prefs.edit().putString("inquiry", prefs.getString("woke", emptyString)).apply();
 
                 Intent intent = new Intent(context, growth.class);
                 intent.putExtra("philip", milliDelay);
                 intent.putExtra("yours", prefs.getString("yours", emptyString));
-                // Started from the activity stored by failures, not from the parameter, and with
-                // no screen check, since failures already ran on that activity.
+                // Started from the activity stored by loadAndShow, not from the parameter, and with
+                // no screen check, since loadAndShow already ran on that activity.
                 mainActivity.startActivityForResult(intent, growthRequestCode);
             }
             else
             {
-                angles();
+                showChosenAd();
             }
         }
         catch (Exception e)
@@ -776,7 +777,7 @@ public class swapping
     /**
      * Destroy interstitial ad
      */
-    public static void avoid(Activity currentActivity)
+    public static void destroyAds(Activity currentActivity)
     {
         try
         {
@@ -784,11 +785,11 @@ public class swapping
             {
                 if (adNetwork.equals(adMobNetwork))
                 {
-                    if (during != null)
+                    if (preloadedAdMob != null)
                     {
                         // AdMob objects are dropped by clearing the references; Facebook ones are
                         // destroyed below but their fields keep pointing at them.
-                        during = null;
+                        preloadedAdMob = null;
                     }
                     if (adMobInterstitialLoader != null)
                     {
@@ -824,21 +825,21 @@ public class swapping
 
     // The caller has to forward the growth screen's onActivityResult here. A cancel or any other
     // result leaves the ad unshown.
-    static void mason(int requestCode, int resultCode, Intent data)
+    static void onDelayResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == growthRequestCode)
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                angles();
+                showChosenAd();
             }
         }
     }
 
-    // Shows whichever slot the last wagner or transexual call chose. It relies on the static
+    // Shows whichever slot the last showLoaded or showPreloaded call chose. It relies on the static
     // prefs, adNetwork and autoShow those calls left behind, and a missing ad object is skipped
     // silently.
-    static void angles()
+    static void showChosenAd()
     {
         try
         {
@@ -858,10 +859,10 @@ public class swapping
                 }
                 else
                 {
-                    if (during != null)
+                    if (preloadedAdMob != null)
                     {
                         prefs.edit().putString("inquiry", name).apply();
-                        during.show();
+                        preloadedAdMob.show();
                     }
                 }
             }
@@ -889,15 +890,15 @@ public class swapping
                 if (autoShow)
                 {
                     prefs.edit().putString("inquiry", name).apply();
-                    // Shows the Unity placement from failures; the else branch shows the one from
-                    // supply.
-                    UnityAds.show(mainActivity, excavation);
+                    // Shows the Unity placement from loadAndShow; the else branch shows the one
+                    // from preload.
+                    UnityAds.show(mainActivity, unityPlacementId);
                 }
                 else
                 {
 
                     prefs.edit().putString("inquiry", name).apply();
-                    UnityAds.show(mainActivity, visually);
+                    UnityAds.show(mainActivity, preloadUnityPlacementId);
                 }
             }
             else
