@@ -37,7 +37,6 @@ public class CurrentVersionTest extends AppTestBase {
     static final String APP = "com.alvaza.wallpapers.hd.wallpaper";
     static final String ADMOB_UNIT = "ca-app-pub-1111111111111111/2222222211";
 
-    // Job 1
     @Test
     public void startShowsGalleryPreviewAndBannerOnBundledSettings() {
         bracket screen = start(bracket.class);
@@ -53,7 +52,6 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(Color.rgb(198, 40, 40), preview.getPixel(0, 0));
     }
 
-    // Job 2
     @Test
     public void setWallpaperOnHomeAndLockCountsAndOpensPrompt() {
         bracket screen = start(bracket.class);
@@ -69,7 +67,6 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(classes.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
-    // Job 3
     @Test
     public void saveWritesSelectedWallpaperAsJpegToDownloads() throws Exception {
         grantStorage();
@@ -87,7 +84,6 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(classes.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
-    // Job 4
     @Test
     public void shareInsertsMediaStoreRowAndOffersItToChooser() {
         grantStorage();
@@ -105,7 +101,7 @@ public class CurrentVersionTest extends AppTestBase {
         assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg.toByteArray(), 2));
     }
 
-    // Job 5: loaded at launch, shown once the gallery has built more than 32 views
+    // Loaded at launch, shown once the gallery has built more than 32 views
     @Test
     public void galleryScrollingShowsTheInterstitialLoadedAtLaunch() {
         bracket screen = start(bracket.class);
@@ -137,7 +133,7 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(atStart + 1, AdManager.getShowCount(screen, "launch_three"));
     }
 
-    // Job 6: no record online, so the local one is pushed; a newer one is pulled and applied
+    // No record online, so the local one is pushed; a newer one is pulled and applied
     @Test
     public void remoteAdConfigIsPushedWhenMissingAndPulledWhenNewer() {
         start(bracket.class);
@@ -172,7 +168,7 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(prefs("freewaypredicts").getString("rebuilding11", ""), cached.satyanarayan11);
     }
 
-    // Job 7: the first prompt asks for a review; with no Play Store the store page opens instead
+    // The first prompt asks for a review; with no Play Store the store page opens instead
     @Test
     public void promptReviewFallsBackToStorePage() {
         start(bracket.class);
@@ -187,7 +183,6 @@ public class CurrentVersionTest extends AppTestBase {
         assertEquals(1, prefs("freewaypredicts").getLong("egaiarasu", 0));
     }
 
-    // Job 8
     @Test
     public void promoTileOpensWebFallbackAndCloseFinishes() {
         start(bracket.class);

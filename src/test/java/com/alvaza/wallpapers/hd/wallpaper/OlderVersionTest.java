@@ -72,7 +72,6 @@ public class OlderVersionTest extends AppTestBase {
         return OldAdManager.getImpressionCount(activity, key);
     }
 
-    // Job 9
     @Test
     public void oldPickerStartsOnItsBundledSettingsWithGalleryAndPreview() {
         suhas picker = start(suhas.class);
@@ -88,7 +87,6 @@ public class OlderVersionTest extends AppTestBase {
         assertNotNull(((BitmapDrawable) ((ImageView) picker.findViewById(R.id.matches)).getDrawable()).getBitmap());
     }
 
-    // Job 10
     @Test
     public void oldSetWallpaperCountsAndOpensRatingScreen() {
         suhas picker = start(suhas.class);
@@ -101,7 +99,7 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals(lakshmigopal.class.getName(), nextStarted(picker).getComponent().getClassName());
     }
 
-    // Job 11: asked for the permission first, the save replays on the grant
+    // Asked for the permission first, the save replays on the grant
     @Test
     public void oldSaveAsksPermissionThenCopiesImageBytesToDownloads() throws Exception {
         suhas picker = start(suhas.class);
@@ -128,7 +126,6 @@ public class OlderVersionTest extends AppTestBase {
         assertSavedFileHoldsTheRedImage(picker);
     }
 
-    // Job 12
     @Test
     public void oldShareOffersPngThroughFileProvider() {
         grantStorage();
@@ -144,7 +141,7 @@ public class OlderVersionTest extends AppTestBase {
         assertTrue(new File(picker.getCacheDir(), "images/image_shared.png").length() > 0);
     }
 
-    // Job 13: none online -> defaults pushed; a different version -> pulled and applied
+    // None online -> defaults pushed; a different version -> pulled and applied
     @Test
     public void oldRemoteConfigIsPushedWhenMissingAndPulledWhenDifferent() {
         installPlayServices();
@@ -191,7 +188,7 @@ public class OlderVersionTest extends AppTestBase {
         return config;
     }
 
-    // Job 14: applyConfig's slot loads through loadAndShow and shows at once through showLoaded
+    // The slot from applyConfig loads through loadAndShow and shows at once through showLoaded
     @Test
     public void oldInterstitialLoadsAndShowsOnApply() {
         storeOldConfig(config(AD_NOW), 100);
@@ -254,7 +251,6 @@ public class OlderVersionTest extends AppTestBase {
         assertEquals(3, OldAdManager.getClickCount(again, ON_APPLY));
     }
 
-    // Job 15
     @Test
     public void delayScreenShowsMessageAndFinishesOkAfterTheDelay() {
         start(suhas.class);
@@ -274,7 +270,6 @@ public class OlderVersionTest extends AppTestBase {
         assertTrue(shadowOf(delay).getResultIntent().hasExtra("done"));
     }
 
-    // Job 16
     @Test
     public void ratingScreenOpensStoreLinkAndCountsTheRating() {
         start(suhas.class);
@@ -340,7 +335,6 @@ public class OlderVersionTest extends AppTestBase {
         assertTrue(controller.get().isFinishing());
     }
 
-    // Job 17
     @Test
     public void moreAppsRowOpensWebFallbackAndMenuSharesAppLink() {
         start(suhas.class);
