@@ -11,9 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,7 +53,7 @@ public class actions extends AppCompatActivity {
      * Builds the link by plain concatenation of a stored prefix and the payload; with both
      * prefixes unset the URI is just the payload.
      */
-    public void layered(Context currentContext, String payload) {
+    public void openLink(Context currentContext, String payload) {
 
         String myUrl = marketUriPrefix+payload;
         Intent intentToStartMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
@@ -96,7 +93,7 @@ public class actions extends AppCompatActivity {
         setContentView(R.layout.patented);
 
 
-        ((Button) findViewById(R.id.saints)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.saints).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -120,73 +117,72 @@ public class actions extends AppCompatActivity {
         ((TextView) findViewById(R.id.plat)).setText( prefs.getString("actuarial", s));
         ((TextView) findViewById(R.id.harp)).setText(prefs.getString("sincere", s));
         ((TextView) findViewById(R.id.heidelberg)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.officially)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.officially).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The payload is read at click time, not in onCreate, so preference changes made
                 // while the screen is open take effect on the next tap.
-                layered(actions.this,prefs.getString("theeran", s));
+                openLink(actions.this,prefs.getString("theeran", s));
             }
         });
         ((TextView) findViewById(R.id.fixes)).setText(prefs.getString("lotus", s));
         ((TextView) findViewById(R.id.obituaries)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.kbps)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.kbps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("speedway", s));
+                openLink(actions.this,prefs.getString("speedway", s));
             }
         });
 
         ((TextView) findViewById(R.id.neville)).setText(prefs.getString("koormadhi", s));
         ((TextView) findViewById(R.id.telegraph)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.automatic)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.automatic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("anbarasu", s));
+                openLink(actions.this,prefs.getString("anbarasu", s));
             }
         });
         ((TextView) findViewById(R.id.stiff)).setText(prefs.getString("raphael", s));
         ((TextView) findViewById(R.id.initials)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.poster)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.poster).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("wicker", s));
+                openLink(actions.this,prefs.getString("wicker", s));
             }
         });
         ((TextView) findViewById(R.id.bitasok)).setText(prefs.getString("validation", s));
         ((TextView) findViewById(R.id.realized)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.drainage)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.drainage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("trigun", s));
+                openLink(actions.this,prefs.getString("trigun", s));
             }
         });
         ((TextView) findViewById(R.id.garland)).setText(prefs.getString("torch", s));
         ((TextView) findViewById(R.id.dominant)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.supporting)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.supporting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("brunch", s));
+                openLink(actions.this,prefs.getString("brunch", s));
             }
         });
         ((TextView) findViewById(R.id.optimizing)).setText(prefs.getString("capsule", s));
         ((TextView) findViewById(R.id.mechanic)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.religious)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.religious).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("atanu", s));
+                openLink(actions.this,prefs.getString("atanu", s));
             }
         });
         ((TextView) findViewById(R.id.swedish)).setText(prefs.getString("godsmack", s));
         ((TextView) findViewById(R.id.believers)).setText( prefs.getString("federation", s));
-        ((ImageView) findViewById(R.id.fifa)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fifa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layered(actions.this,prefs.getString("dropped", s));
+                openLink(actions.this,prefs.getString("dropped", s));
             }
         });
-        ((RelativeLayout) findViewById(R.id.bunch)).setBackgroundColor(Color.rgb(0,
-                0, 0));
+        findViewById(R.id.bunch).setBackgroundColor(Color.BLACK);
     }
 
 }

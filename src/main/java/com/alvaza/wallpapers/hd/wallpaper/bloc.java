@@ -46,7 +46,7 @@ public class bloc extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rectangle);
 		
-		Button exitButton = (Button) findViewById(R.id.electrical);
+		Button exitButton = findViewById(R.id.electrical);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 		     @Override
 		     public void onClick(View view)
@@ -74,12 +74,12 @@ public class bloc extends Activity {
 		// The eight rows repeat one pattern: a title from the row's own key, a caption from the
 		// shared "piece" key, and an image whose click opens the package id stored under a third
 		// key.
-		TextView mykeyt = (TextView) this.findViewById(R.id.doubled);
+		TextView mykeyt = this.findViewById(R.id.doubled);
 		mykeyt.setText(storage.getString("ilancheliyan", defaultValue));
-		TextView myurlt = (TextView) this.findViewById(R.id.sonny);
+		TextView myurlt = this.findViewById(R.id.sonny);
 		myurlt.setText(storage.getString("requested", defaultValue));
-		ImageView myurli = (ImageView) this.findViewById(R.id.ravindrasvarup);
-		TextView myurlc = (TextView) this.findViewById(R.id.madhukanta);
+		ImageView myurli = this.findViewById(R.id.ravindrasvarup);
+		TextView myurlc = this.findViewById(R.id.madhukanta);
 		myurlc.setText(storage.getString("piece", defaultValue));
 		myurli.setOnClickListener(new View.OnClickListener() {
 			
@@ -92,11 +92,11 @@ public class bloc extends Activity {
 							
 			}
 		});
-		TextView my1keyt = (TextView) this.findViewById(R.id.ohio);
+		TextView my1keyt = this.findViewById(R.id.ohio);
 		
 		my1keyt.setText(storage.getString("trip", defaultValue));
-		ImageView my1i = (ImageView) this.findViewById(R.id.scientists);
-		TextView my1c = (TextView) this.findViewById(R.id.bibhas);
+		ImageView my1i = this.findViewById(R.id.scientists);
+		TextView my1c = this.findViewById(R.id.bibhas);
 		my1c.setText(storage.getString("piece", defaultValue));
 		my1i.setOnClickListener(new View.OnClickListener() {
 			
@@ -109,11 +109,11 @@ public class bloc extends Activity {
 			}
 		});
 		
-		TextView my2keyt = (TextView) this.findViewById(R.id.crack);
+		TextView my2keyt = this.findViewById(R.id.crack);
 		
 		my2keyt.setText(storage.getString("sudhindra", defaultValue));
-		ImageView my2i = (ImageView) this.findViewById(R.id.essays);
-		TextView my2c = (TextView) this.findViewById(R.id.upset);
+		ImageView my2i = this.findViewById(R.id.essays);
+		TextView my2c = this.findViewById(R.id.upset);
 		my2c.setText(storage.getString("piece", defaultValue));
 		my2i.setOnClickListener(new View.OnClickListener() {
 			
@@ -126,11 +126,11 @@ public class bloc extends Activity {
 			}
 		});
 		
-		TextView my3keyt = (TextView) this.findViewById(R.id.avalanche);
+		TextView my3keyt = this.findViewById(R.id.avalanche);
 		
 		my3keyt.setText(storage.getString("atkins", defaultValue));
-		ImageView my3i = (ImageView) this.findViewById(R.id.sneak);
-		TextView my3c = (TextView) this.findViewById(R.id.liver);
+		ImageView my3i = this.findViewById(R.id.sneak);
+		TextView my3c = this.findViewById(R.id.liver);
 		my3c.setText(storage.getString("piece", defaultValue));
 		my3i.setOnClickListener(new View.OnClickListener() {
 			
@@ -143,11 +143,11 @@ public class bloc extends Activity {
 			}
 		});
 		
-		TextView my4keyt = (TextView) this.findViewById(R.id.posture);
+		TextView my4keyt = this.findViewById(R.id.posture);
 		
 		my4keyt.setText(storage.getString("drunk", defaultValue));
-		ImageView my4i = (ImageView) this.findViewById(R.id.baked);
-		TextView my4c = (TextView) this.findViewById(R.id.banning);
+		ImageView my4i = this.findViewById(R.id.baked);
+		TextView my4c = this.findViewById(R.id.banning);
 		my4c.setText(storage.getString("piece", defaultValue));
 		my4i.setOnClickListener(new View.OnClickListener() {
 			
@@ -159,11 +159,11 @@ public class bloc extends Activity {
 			}
 		});
 		
-		TextView my5keyt = (TextView) this.findViewById(R.id.drawing);
+		TextView my5keyt = this.findViewById(R.id.drawing);
 		
 		my5keyt.setText(storage.getString("credits", defaultValue));
-		ImageView my5i = (ImageView) this.findViewById(R.id.flamingo);
-		TextView my5c = (TextView) this.findViewById(R.id.pirates);
+		ImageView my5i = this.findViewById(R.id.flamingo);
+		TextView my5c = this.findViewById(R.id.pirates);
 		my5c.setText(storage.getString("piece", defaultValue));
 		my5i.setOnClickListener(new View.OnClickListener() {
 			
@@ -175,11 +175,11 @@ public class bloc extends Activity {
 			}
 		});
 		
-		TextView my6keyt = (TextView) this.findViewById(R.id.heavenly);
+		TextView my6keyt = this.findViewById(R.id.heavenly);
 		
 		my6keyt.setText(storage.getString("hungary", defaultValue));
-		ImageView my6i = (ImageView) this.findViewById(R.id.subscribed);
-		TextView my6c = (TextView) this.findViewById(R.id.layers);
+		ImageView my6i = this.findViewById(R.id.subscribed);
+		TextView my6c = this.findViewById(R.id.layers);
 		my6c.setText(storage.getString("piece", defaultValue));
 		my6i.setOnClickListener(new View.OnClickListener() {
 			
@@ -192,11 +192,11 @@ public class bloc extends Activity {
 			}
 		});
 		
-		TextView my7keyt = (TextView) this.findViewById(R.id.young);
+		TextView my7keyt = this.findViewById(R.id.young);
 		
 		my7keyt.setText(storage.getString("outlets", defaultValue));
-		ImageView my7i = (ImageView) this.findViewById(R.id.borders);
-		TextView my7c = (TextView) this.findViewById(R.id.attacking);
+		ImageView my7i = this.findViewById(R.id.borders);
+		TextView my7c = this.findViewById(R.id.attacking);
 		my7c.setText(storage.getString("piece", defaultValue));
 		my7i.setOnClickListener(new View.OnClickListener() {
 			
@@ -207,8 +207,8 @@ public class bloc extends Activity {
 						
 			}
 		});
-		RelativeLayout mainLL = (RelativeLayout) findViewById(R.id.mainLL);
-		mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+		RelativeLayout mainLL = findViewById(R.id.mainLL);
+		mainLL.setBackgroundColor(Color.BLACK);
       
         // Gson maps the JSON stored under "planners" onto OldConfig, and only glow41 is used below.
         String sse = storage.getString("planners", defaultValue);

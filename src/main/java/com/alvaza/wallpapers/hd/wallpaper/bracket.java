@@ -247,7 +247,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
 
 
 
-        gallery = (Gallery) findViewById(R.id.equine);
+        gallery = findViewById(R.id.equine);
 
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
@@ -259,7 +259,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
         findViewById(R.id.respect).setOnClickListener(this);
         findViewById(R.id.emailed).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.granting);
+        previewView = findViewById(R.id.granting);
     }
 
     public void onClick(View v) {
@@ -269,7 +269,7 @@ public class bracket extends AppCompatActivity implements AdapterView.OnItemSele
             case R.id.emailed:
                 // Below API 24 only setWallpaper(InputStream) exists, and it sets the home screen.
                 // From API 24 the dialog lets the user choose home, lock or both.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     position = gallery.getSelectedItemPosition();
                     try {
                         setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));

@@ -44,20 +44,20 @@ public class classes extends AppCompatActivity {
      * name. If no resolver matches, it opens prefix "parikshit" + pkg with default resolution
      * instead.
      */
-    public void thirteen(Context context, String pkg) {
+    public void openStorePage(Context context, String pkg) {
         boolean success = false;
 
         SharedPreferences preferences = getSharedPreferences("freewaypredicts", MODE_PRIVATE);
-        String UNIVERS_CORK = preferences.getString("snapshot", "");
-        String packageNameAirfoil = preferences.getString("panasonic", "");
-        String UNIVERS_CORK_FOOD = preferences.getString("parikshit", "");
+        String storeUriPrefix = preferences.getString("snapshot", "");
+        String storePackage = preferences.getString("panasonic", "");
+        String webUrlPrefix = preferences.getString("parikshit", "");
 
-        String appUrl = UNIVERS_CORK + pkg;
+        String appUrl = storeUriPrefix + pkg;
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(browserIntent, 0);
         for (ResolveInfo resolveInfo : resolveInfos) {
-            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(packageNameAirfoil)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ComponentName comp = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
                 // NEW_TASK lets this start from any Context, not only an Activity.
                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -70,13 +70,14 @@ public class classes extends AppCompatActivity {
             }
         }
         if (!success) {
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(UNIVERS_CORK_FOOD + pkg));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrlPrefix + pkg));
             context.startActivity(webIntent);
         }
     }
 
     /**
-     * On any failure to get review info, falls back to opening the package page through thirteen.
+     * On any failure to get review info, falls back to opening the package page through
+     * openStorePage.
      */
     private void requestReview(String pkg) {
         ReviewManager manager = ReviewManagerFactory.create(activity);
@@ -92,13 +93,13 @@ public class classes extends AppCompatActivity {
                 });
             } else {
                 Toast.makeText(activity, java.util.Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                thirteen(activity, pkg);
+                openStorePage(activity, pkg);
             }
         });
 
         request.addOnFailureListener(e -> {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
-            thirteen(activity, pkg);
+            openStorePage(activity, pkg);
         });
     }
 
@@ -272,7 +273,7 @@ public class classes extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(appPackageName);
                     } else {
-                        thirteen(activity, appPackageName);
+                        openStorePage(activity, appPackageName);
                     }
                     // Switches to a "BACK"-only layout; ratedDone makes the left button just
                     // finish.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -60,7 +61,7 @@ public class growth extends Activity {
 
 		txtview.setText(message);
 		txtview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		txtview.setTextColor(0xFFFFFFFF);
+		txtview.setTextColor(Color.WHITE);
 		RelativeLayout.LayoutParams txtParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		txtParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 

@@ -39,7 +39,7 @@ public class lakshmigopal extends Activity {
     String newbury;
     String mediawiki;
     String bookings;
-    String digitally;
+    String emptyString;
     String punyabrata;
     String kuala;
     String praval;
@@ -77,7 +77,7 @@ public class lakshmigopal extends Activity {
         trajectory = prefs.getString("trajectory", "");
         magadh = prefs.getString("magadh", "");
         bookings = prefs.getString("bookings", "");
-        digitally = "";
+        emptyString = "";
         mediawiki = prefs.getString("mediawiki", "");
         punyabrata = prefs.getString("punyabrata", "");
         raising = prefs.getString("raising", "");
@@ -108,21 +108,21 @@ public class lakshmigopal extends Activity {
         aseemashim = prefs.getLong("aseemashim", 0);
         setContentView(R.layout.timeless);
 
-        organic = (Button) findViewById(R.id.organic);
+        organic = findViewById(R.id.organic);
         organic.setText(prefs.getString("kept", ""));
-        civilians = (Button) findViewById(R.id.civilians);
+        civilians = findViewById(R.id.civilians);
         civilians.setText(prefs.getString("smarter", ""));
 
 
         /*버튼에 클릭리스너 */
-        organic.setOnClickListener(new supporting(this));
-        civilians.setOnClickListener(new divine(this));
+        organic.setOnClickListener(new RateClickListener(this));
+        civilians.setOnClickListener(new AdClickListener(this));
 
-        int fedorax = 0;
-        Button navkar = findViewById(R.id.chopper);
-        RatingBar capgemini = findViewById(R.id.samuel);
-        capgemini.setVisibility(View.GONE);
-        navkar.setOnClickListener(new alas(this));
+        int adGatePassed = 0;
+        Button closeButton = findViewById(R.id.chopper);
+        RatingBar ratingBar = findViewById(R.id.samuel);
+        ratingBar.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new CloseClickListener(this));
         // A missing glow31 becomes "" before it is passed to RemoteConfig.
         if (data.glow31 == null) {
             data.glow31 = "";
@@ -131,17 +131,17 @@ public class lakshmigopal extends Activity {
         RemoteConfig slot = new RemoteConfig(data.glow31);
         if(OldAdManager.getImpressionCount(this, newbury) < slot.impressionLimit && OldAdManager.getClickCount(this, newbury) < slot.clickLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
                 && OldAdManager.shouldShow(this, newbury, slot.startAfter,slot.everyX,slot.maxPerDay)){
-            // fedorax is set only when every condition above holds, and it also suppresses the
+            // adGatePassed is set only when every condition above holds, and it also suppresses the
             // rating block below.
-            fedorax = 1;
+            adGatePassed = 1;
         }
 
         // The rating prompt shows only while nothing has been graded and it has been shown fewer
         // than 5 times.
-        if(OldAdManager.getImpressionCount(this, mclaren) == 0 && fedorax == 0 && graded < 1 && aseemashim < 5){
-            TextView nostradamus = (TextView) findViewById(R.id.angel);
-            nostradamus.setText(prefs.getString("karan", ""));
-            capgemini.setVisibility(View.VISIBLE);
+        if(OldAdManager.getImpressionCount(this, mclaren) == 0 && adGatePassed == 0 && graded < 1 && aseemashim < 5){
+            TextView textView = findViewById(R.id.angel);
+            textView.setText(prefs.getString("karan", ""));
+            ratingBar.setVisibility(View.VISIBLE);
             gson = new Gson();
             json = prefs.getString("planners", "");
             // This re-reads "planners" into a fresh object, replacing the one patched above. That
@@ -155,15 +155,15 @@ public class lakshmigopal extends Activity {
 
             {
                 // 두 번째 버튼을 숨기고 첫 번째 버튼을 가운데로 옮긴다
-                Button dnd = (Button) findViewById(R.id.civilians);
-                dnd.setVisibility(View.GONE);
-                Button google = (Button) findViewById(R.id.organic);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)google.getLayoutParams();
+                Button civiliansButton = findViewById(R.id.civilians);
+                civiliansButton.setVisibility(View.GONE);
+                Button organicButton = findViewById(R.id.organic);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)organicButton.getLayoutParams();
                 // Passing 0 removes ALIGN_PARENT_RIGHT so it does not fight with the centring rule
                 // added next.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                google.setLayoutParams(params);
+                organicButton.setLayoutParams(params);
                 editor = prefs.edit();
                 // The count is incremented from the stored value, not the field, and the field is
                 // then kept in step. Once it reaches 5 the rating block stops showing.
@@ -174,16 +174,16 @@ public class lakshmigopal extends Activity {
             }
 
         }else {
-            TextView nostradamus = (TextView) findViewById(R.id.angel);
-            nostradamus.setText(prefs.getString("creampie", ""));
+            TextView textView = findViewById(R.id.angel);
+            textView.setText(prefs.getString("creampie", ""));
         }
 
-        TextView nostradamus = (TextView) findViewById(R.id.enemy);
-        nostradamus.setText(prefs.getString("listserv", ""));
-        TextView enemy = (TextView) findViewById(R.id.acoustics);
-        enemy.setText(prefs.getString("vibe", ""));
+        TextView textView = findViewById(R.id.enemy);
+        textView.setText(prefs.getString("listserv", ""));
+        TextView vibeText = findViewById(R.id.acoustics);
+        vibeText.setText(prefs.getString("vibe", ""));
 
-        if(fedorax == 1) {
+        if(adGatePassed == 1) {
             OldAdManager.setAdNetwork(slot.network);
             OldAdManager.loadAndShow(slot.adCode, this, slot.delayMs, newbury);
         }
@@ -207,39 +207,39 @@ public class lakshmigopal extends Activity {
         super.onDestroy();
     }
     /**
-     * mithilesh is parsed once, when the listener is built in onCreate. Later changes to
+     * config is parsed once, when the listener is built in onCreate. Later changes to
      * "planners" are not seen by this listener.
      */
-    class supporting implements View.OnClickListener {OldConfig mithilesh = new Gson().fromJson(prefs.getString("planners", ""), OldConfig.class);
+    class RateClickListener implements View.OnClickListener {OldConfig config = new Gson().fromJson(prefs.getString("planners", ""), OldConfig.class);
 
-        final lakshmigopal back;
-        supporting(lakshmigopal back) {
-            this.back = back;
+        final lakshmigopal screen;
+        RateClickListener(lakshmigopal screen) {
+            this.screen = screen;
         }
         public void onClick(View view) {
 
-            if(OldAdManager.getImpressionCount(back, mclaren) == 0 && back.graded < 1 && back.aseemashim < 5){
+            if(OldAdManager.getImpressionCount(screen, mclaren) == 0 && screen.graded < 1 && screen.aseemashim < 5){
                 try {
-                    serviced(back, back.getPackageName());
-                    // graded is bumped only after serviced returns without throwing. A failed
+                    openStoreLink(screen, screen.getPackageName());
+                    // graded is bumped only after openStoreLink returns without throwing. A failed
                     // launch finishes the screen and leaves the count unchanged.
-                    back.editor = back.prefs.edit();
-                    back.editor.putLong("graded", back.prefs.getLong("graded", 0)+1);
-                    back.editor.apply();
-                    // This assigns the outer activity's prefs, which is the same instance as back
+                    screen.editor = screen.prefs.edit();
+                    screen.editor.putLong("graded", screen.prefs.getLong("graded", 0)+1);
+                    screen.editor.apply();
+                    // This assigns the outer activity's prefs, which is the same instance as screen
                     // here.
                     prefs = getSharedPreferences("guidebook", MODE_PRIVATE);
-                    back.graded= back.graded+1;
+                    screen.graded= screen.graded+1;
                 } catch (ActivityNotFoundException ex) {
-                    back.finish();
+                    screen.finish();
 
                 }
             }else{
                 // The first test needs an even sum, e.g. 3 + 5 = 8 passes and 3 + 4 = 7 does not.
                 // unified is lower-cased before comparing, so a match needs trajectory or magadh
                 // stored in lower case.
-                if ((((examiner + opinions) % 2) == 0 && mithilesh.unified.toLowerCase().equals(trajectory)) || mithilesh.unified.toLowerCase().equals(magadh)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(periodical + back.prefs.getString("pockets", "")));
+                if ((((examiner + opinions) % 2) == 0 && config.unified.toLowerCase().equals(trajectory)) || config.unified.toLowerCase().equals(magadh)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(periodical + screen.prefs.getString("pockets", "")));
 
                     intent.addFlags(flags);
 
@@ -247,14 +247,14 @@ public class lakshmigopal extends Activity {
                         // Marking "inquiry" with stressed before leaving means the check in
                         // onResume sees this value when the user comes back.
                         getSharedPreferences("guidebook", MODE_PRIVATE).edit().putString("inquiry", stressed).apply();
-                        back.startActivity(intent);
+                        screen.startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
-                        back.finish();
+                        screen.finish();
 
                     }
                 } else {
-                    Intent intent = new Intent(back,bloc.class);
-                    back.startActivity(intent);
+                    Intent intent = new Intent(screen,bloc.class);
+                    screen.startActivity(intent);
 
                 }
             }
@@ -267,7 +267,7 @@ public class lakshmigopal extends Activity {
     /**
      * 지정된 패키지가 링크를 처리할 수 있으면 그 앱으로 열고, 없으면 대체 주소로 연다
      */
-    public void serviced(Context context, String url) {
+    public void openStoreLink(Context context, String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rfid + url));
         final List<ResolveInfo> otherApps = context.getPackageManager().queryIntentActivities(intent, 0);
         boolean installed = false;
@@ -292,11 +292,11 @@ public class lakshmigopal extends Activity {
             context.startActivity(intent1);
         }
     }
-    class divine implements View.OnClickListener {
+    class AdClickListener implements View.OnClickListener {
 
-        final lakshmigopal needy;
-        divine(lakshmigopal needy) {
-            this.needy = needy;
+        final lakshmigopal screen;
+        AdClickListener(lakshmigopal screen) {
+            this.screen = screen;
         }
 
         public void onClick(View view) {
@@ -310,15 +310,15 @@ public class lakshmigopal extends Activity {
             RemoteConfig slot = new RemoteConfig(data.glow32);
             // The same gate is used in onCreate and onResume. "graded" and "violence" are read
             // fresh from prefs on each click.
-            if(OldAdManager.getImpressionCount(needy, vocabulary) < slot.impressionLimit && OldAdManager.getClickCount(needy, vocabulary) < slot.clickLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
-                    && OldAdManager.shouldShow(needy, vocabulary, slot.startAfter,slot.everyX,slot.maxPerDay)){
-                if(OldAdManager.isPreloadReady(needy)){
-                    OldAdManager.showPreloaded(needy, slot.delayMs, vocabulary);
+            if(OldAdManager.getImpressionCount(screen, vocabulary) < slot.impressionLimit && OldAdManager.getClickCount(screen, vocabulary) < slot.clickLimit && prefs.getLong("graded", 0) < 1 && prefs.getBoolean("violence", false)
+                    && OldAdManager.shouldShow(screen, vocabulary, slot.startAfter,slot.everyX,slot.maxPerDay)){
+                if(OldAdManager.isPreloadReady(screen)){
+                    OldAdManager.showPreloaded(screen, slot.delayMs, vocabulary);
                 }else{
-                    needy.finish();
+                    screen.finish();
                 }
             }else {
-                needy.finish();
+                screen.finish();
             }
 
         }
@@ -401,18 +401,18 @@ public class lakshmigopal extends Activity {
         OldAdManager.onDelayResult(requestCode, resultCode, intent);
     }
 
-    class alas implements View.OnClickListener {
+    class CloseClickListener implements View.OnClickListener {
 
-        final lakshmigopal needy;
-        alas(lakshmigopal needy) {
-            this.needy = needy;
+        final lakshmigopal screen;
+        CloseClickListener(lakshmigopal screen) {
+            this.screen = screen;
         }
 
         public void onClick(View view) {
 
 
 
-            needy.finish();
+            screen.finish();
 
 
 

@@ -55,7 +55,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
 
     private Gallery gallery;
     private ImageView previewView;
-    boolean flyer;
+    boolean previewsDisabled;
     private Bitmap previewBitmap;
     private ImageLoadTask loadTask;
 
@@ -71,11 +71,11 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     DatabaseReference databaseRef;
 
     String jacuzziValue;
-    String keyOne, ideals, inquiryValue, keyThree, keyFour, guidanceValue, keyFive, keySix, keySeven, keyEight;
+    String keyOne, keyTwo, inquiryValue, keyThree, keyFour, guidanceValue, keyFive, keySix, keySeven, keyEight;
     SharedPreferences.Editor editor;
 
     String rentsValue, dominion, extension;
-    String maureenValue, defaultValue, wendyValue, oorjitValue, digitally, mimeBase, cacheDirName, mahanthValue;
+    String maureenValue, defaultValue, wendyValue, oorjitValue, emptyString, mimeBase, cacheDirName, mahanthValue;
     String chooserTitle, resourceType, pathSeparator, technology, findValue, digestive;
     String virusesValue, objectivesValue, predictingValue;
     int pendingAction, scrollCount = 0, requestCode;
@@ -97,42 +97,42 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         editor = storage.edit();
         loadPreferencesFromRaw();
 
-        digitally = "";
-        defaultValue = storage.getString("iraqi", digitally);
-        wendyValue = storage.getString("lakewood", digitally);
-        findValue = storage.getString("finder", digitally);
-        keyOne = storage.getString("sandy", digitally);
-        ideals = storage.getString("janeiro", digitally);
-        inquiryValue = storage.getString("plymouth", digitally);
-        keyThree = storage.getString("scale", digitally);
-        keyFour = storage.getString("quantity", digitally);
-        guidanceValue = storage.getString("cory", digitally);
-        keyFive = storage.getString("newbury", digitally);
-        keySix = storage.getString("vocabulary", digitally);
-        jacuzziValue = storage.getString("moreover", digitally);
-        keySeven = storage.getString("ready", digitally);
-        keyEight = storage.getString("turks", digitally);
-        digestive = storage.getString("digestive", digitally);
-        virusesValue = storage.getString("kriday", digitally);
-        woke = storage.getString("woke", digitally);
-        predictionValue = storage.getString("mariners", digitally);
-        pristineValue = storage.getString("pristine", digitally);
-        localizedValue = storage.getString("realtors", digitally);
-        mimeBase = storage.getString("punyabrata", digitally);
-        cacheDirName = storage.getString("rangan", digitally);
-        dominion = storage.getString("raising", digitally);
-        rentsValue = storage.getString("savings", digitally);
-        predictingValue = storage.getString("praval", digitally);
-        pathSeparator = storage.getString("sarup", digitally);
-        technology = storage.getString("kuala", digitally);
-        extension = storage.getString("frankly", digitally);
-        objectivesValue = storage.getString("checked", digitally);
-        oorjitValue = storage.getString("oorjit", digitally);
-        mahanthValue = storage.getString("lokesh", digitally);
-        wendyValue = storage.getString("lakewood", digitally);
-        maureenValue = storage.getString("austria", digitally);
-        resourceType = storage.getString("balance", digitally);
-        chooserTitle = storage.getString("bounty", digitally);
+        emptyString = "";
+        defaultValue = storage.getString("iraqi", emptyString);
+        wendyValue = storage.getString("lakewood", emptyString);
+        findValue = storage.getString("finder", emptyString);
+        keyOne = storage.getString("sandy", emptyString);
+        keyTwo = storage.getString("janeiro", emptyString);
+        inquiryValue = storage.getString("plymouth", emptyString);
+        keyThree = storage.getString("scale", emptyString);
+        keyFour = storage.getString("quantity", emptyString);
+        guidanceValue = storage.getString("cory", emptyString);
+        keyFive = storage.getString("newbury", emptyString);
+        keySix = storage.getString("vocabulary", emptyString);
+        jacuzziValue = storage.getString("moreover", emptyString);
+        keySeven = storage.getString("ready", emptyString);
+        keyEight = storage.getString("turks", emptyString);
+        digestive = storage.getString("digestive", emptyString);
+        virusesValue = storage.getString("kriday", emptyString);
+        woke = storage.getString("woke", emptyString);
+        predictionValue = storage.getString("mariners", emptyString);
+        pristineValue = storage.getString("pristine", emptyString);
+        localizedValue = storage.getString("realtors", emptyString);
+        mimeBase = storage.getString("punyabrata", emptyString);
+        cacheDirName = storage.getString("rangan", emptyString);
+        dominion = storage.getString("raising", emptyString);
+        rentsValue = storage.getString("savings", emptyString);
+        predictingValue = storage.getString("praval", emptyString);
+        pathSeparator = storage.getString("sarup", emptyString);
+        technology = storage.getString("kuala", emptyString);
+        extension = storage.getString("frankly", emptyString);
+        objectivesValue = storage.getString("checked", emptyString);
+        oorjitValue = storage.getString("oorjit", emptyString);
+        mahanthValue = storage.getString("lokesh", emptyString);
+        wendyValue = storage.getString("lakewood", emptyString);
+        maureenValue = storage.getString("austria", emptyString);
+        resourceType = storage.getString("balance", emptyString);
+        chooserTitle = storage.getString("bounty", emptyString);
         // "revealed" and "summer" must hold decimal integers. If either key is missing,
         // defaultValue is used, so that must parse too. Otherwise NumberFormatException ends
         // onCreate.
@@ -154,7 +154,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         // Roll in 1..imageQuality. applyConfig clears "violence" when the roll exceeds the
         // config's vonage. For example, imageQuality 100 and vonage 30 keep it set for rolls
         // 1..30, about 30% of launches.
-        randomRoll = (long) (new Random().nextInt(imageQuality) + 1);
+        randomRoll = new Random().nextInt(imageQuality) + 1;
         editor = storage.edit();
         editor.putString("inquiry", inquiryValue);
         // "naadir" counts launches. The three counters after it restart at 0 on every launch.
@@ -169,7 +169,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("pint" + keyOne, pintValue);
 
         pintValue = 1 + new Random().nextInt(imageQuality);
-        editor.putLong("pint" + ideals, pintValue);
+        editor.putLong("pint" + keyTwo, pintValue);
 
         pintValue = 1 + new Random().nextInt(imageQuality);
         editor.putLong("pint" + keyThree, pintValue);
@@ -193,19 +193,19 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         // one later.
         editor.putBoolean("violence", true);
         editor.putBoolean("saddle", false);
-        editor.putString("yours", storage.getString("payas", digitally));
+        editor.putString("yours", storage.getString("payas", emptyString));
 
         editor.apply();
         storage = getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         setupViews();
         Gson gson = new Gson();
-        String mDecor = storage.getString("planners", digitally);
+        String json = storage.getString("planners", emptyString);
         config = new OldConfigRecord();
         savedVersion = 0L;
         // "planners" holds the JSON config and "bnet" holds its version. An empty "planners" means
         // nothing has been stored yet, so savedVersion stays 0.
-        if (!mDecor.equals(digitally)) {
-            config.himmat = gson.fromJson(mDecor, OldConfig.class);
+        if (!json.equals(emptyString)) {
+            config.himmat = gson.fromJson(json, OldConfig.class);
             savedVersion = storage.getLong("bnet", 0L);
             config.badal = savedVersion;
         }
@@ -226,14 +226,14 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             try {
                 // Firebase is only contacted when Play services report SUCCESS. Every other path
                 // falls back to the offline rule.
-                if (bhooshit(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
                     databaseRef = database.getReference(
-                            digestive + storage.getString("trong", digitally)).child("badal");
+                            digestive + storage.getString("trong", emptyString)).child("badal");
                     listenerDone = false;
                     database.getReference(
-                            digestive + storage.getString("trong", digitally)).child("badal").addListenerForSingleValueEvent(new ValueEventListener() {
+                            digestive + storage.getString("trong", emptyString)).child("badal").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             listenerDone = true;
@@ -263,8 +263,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                         public void onCancelled(DatabaseError error) {
                             listenerDone = true;
                             // "saddle" also switches on error toasts.
-                            boolean mduh = getSharedPreferences("guidebook", Context.MODE_PRIVATE).getBoolean("saddle", false);
-                            if (mduh) {
+                            boolean showErrors = getSharedPreferences("guidebook", Context.MODE_PRIVATE).getBoolean("saddle", false);
+                            if (showErrors) {
                                 Toast.makeText(suhas.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             if (savedVersion >= localVersion) {
@@ -274,8 +274,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                     });
 
                 } else {
-                    boolean mduh = getSharedPreferences("guidebook", Context.MODE_PRIVATE).getBoolean("saddle", false);
-                    if (mduh) {
+                    boolean showErrors = getSharedPreferences("guidebook", Context.MODE_PRIVATE).getBoolean("saddle", false);
+                    if (showErrors) {
                         Toast.makeText(suhas.this, "ezekiel", Toast.LENGTH_LONG).show();
                     }
                     if (savedVersion>=localVersion) {
@@ -283,8 +283,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 }
             } catch (Exception e) {
-                boolean mduh = getSharedPreferences("guidebook", Context.MODE_PRIVATE).getBoolean("saddle", false);
-                if (mduh) {
+                boolean showErrors = getSharedPreferences("guidebook", Context.MODE_PRIVATE).getBoolean("saddle", false);
+                if (showErrors) {
                     Toast.makeText(suhas.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (savedVersion >= localVersion) {
@@ -317,30 +317,30 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             localConfig = new OldConfig();
             // "autonomous", "nine", "rushing" and "abdul" must hold decimal integers, or parseLong
             // throws.
-            localConfig.vonage = Long.parseLong(storage.getString("autonomous",digitally));
+            localConfig.vonage = Long.parseLong(storage.getString("autonomous",emptyString));
             localConfig.seeds = 0L;
-            localConfig.aran = Long.parseLong(storage.getString("nine",digitally));
-            localConfig.didrex = Long.parseLong(storage.getString("rushing",digitally));
-            localConfig.trim = Long.parseLong(storage.getString("abdul",digitally));
-            localConfig.trading = storage.getString("mature",digitally);
-            localConfig.unified = storage.getString("trilok",digitally);
-            localConfig.postings = storage.getString("pockets",digitally);
+            localConfig.aran = Long.parseLong(storage.getString("nine",emptyString));
+            localConfig.didrex = Long.parseLong(storage.getString("rushing",emptyString));
+            localConfig.trim = Long.parseLong(storage.getString("abdul",emptyString));
+            localConfig.trading = storage.getString("mature",emptyString);
+            localConfig.unified = storage.getString("trilok",emptyString);
+            localConfig.postings = storage.getString("pockets",emptyString);
             localConfig.congenital = (pristineValue);
-            localConfig.glow11 = digitally;
-            localConfig.glow12 = digitally;
-            localConfig.glow21 = digitally;
-            localConfig.glow22 = digitally;
-            localConfig.glow31 = digitally;
-            localConfig.glow32 = digitally;
-            localConfig.glow41 = digitally;
-            localConfig.glow42 = digitally;
+            localConfig.glow11 = emptyString;
+            localConfig.glow12 = emptyString;
+            localConfig.glow21 = emptyString;
+            localConfig.glow22 = emptyString;
+            localConfig.glow31 = emptyString;
+            localConfig.glow32 = emptyString;
+            localConfig.glow41 = emptyString;
+            localConfig.glow42 = emptyString;
 
             OldConfigRecord mConfig = new OldConfigRecord();
             mConfig.badal = localVersion;
             mConfig.himmat = localConfig;
 
             database.getReference(
-                    digestive + storage.getString("trong", digitally)).setValue(mConfig);
+                    digestive + storage.getString("trong", emptyString)).setValue(mConfig);
         }
     }
 
@@ -351,23 +351,23 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     private void saveLocalConfig() {
         {
             localConfig = new OldConfig();
-            localConfig.vonage = Long.parseLong(storage.getString("autonomous", digitally));
+            localConfig.vonage = Long.parseLong(storage.getString("autonomous", emptyString));
             localConfig.seeds = 0L;
-            localConfig.aran = Long.parseLong(storage.getString("nine", digitally));
-            localConfig.didrex = Long.parseLong(storage.getString("rushing", digitally));
-            localConfig.trim = Long.parseLong(storage.getString("abdul", digitally));
-            localConfig.trading = storage.getString("mature", digitally);
-            localConfig.unified = storage.getString("trilok", digitally);
-            localConfig.postings = storage.getString("pockets", digitally);
+            localConfig.aran = Long.parseLong(storage.getString("nine", emptyString));
+            localConfig.didrex = Long.parseLong(storage.getString("rushing", emptyString));
+            localConfig.trim = Long.parseLong(storage.getString("abdul", emptyString));
+            localConfig.trading = storage.getString("mature", emptyString);
+            localConfig.unified = storage.getString("trilok", emptyString);
+            localConfig.postings = storage.getString("pockets", emptyString);
             localConfig.congenital = (pristineValue);
-            localConfig.glow11 = digitally;
-            localConfig.glow12 = digitally;
-            localConfig.glow21 = digitally;
-            localConfig.glow22 = digitally;
-            localConfig.glow31 = digitally;
-            localConfig.glow32 = digitally;
-            localConfig.glow41 = digitally;
-            localConfig.glow42 = digitally;
+            localConfig.glow11 = emptyString;
+            localConfig.glow12 = emptyString;
+            localConfig.glow21 = emptyString;
+            localConfig.glow22 = emptyString;
+            localConfig.glow31 = emptyString;
+            localConfig.glow32 = emptyString;
+            localConfig.glow41 = emptyString;
+            localConfig.glow42 = emptyString;
 
             Gson gson = new Gson();
             String json = gson.toJson(localConfig);
@@ -385,7 +385,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void pullRemoteConfig() {
         database.getReference(
-                digestive + storage.getString("trong", digitally)).addListenerForSingleValueEvent(new ValueEventListener() {
+                digestive + storage.getString("trong", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteData = null;
@@ -415,9 +415,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      * dereferenced without a null check.
      */
     private void applyConfig() {
-        String mDecor = storage.getString("planners", digitally);
         currentConfig = new Gson().fromJson(
-                storage.getString("planners", digitally), OldConfig.class);
+                storage.getString("planners", emptyString), OldConfig.class);
         // Compares the per-launch roll with the config threshold; see randomRoll in onCreate.
         if (randomRoll > currentConfig.vonage) {
             editor.putBoolean("violence", false);
@@ -474,7 +473,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * True only when WRITE_EXTERNAL_STORAGE is granted; the read permission is not checked.
      */
-    public boolean dealership() {
+    public boolean hasStoragePermission() {
         int permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return permission == PackageManager.PERMISSION_GRANTED;
     }
@@ -490,7 +489,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     OldConfig currentConfig;
 
     /**
-     * Index into resourceIds. The counters and the next screen in permission() are reached only
+     * Index into resourceIds. The counters and the next screen in onWallpaperSet() are reached only
      * when setWallpaper did not throw.
      */
     private void applyWallpaper(int whichImage) {
@@ -498,7 +497,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             setWallpaper(in);
             setResult(RESULT_OK);
 
-            permission();
+            onWallpaperSet();
 
         } catch (IOException e) {
             Log.e("struggle", e.getMessage());
@@ -548,7 +547,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
             // "planners" is parsed on every getView call. currentConfig is null while nothing is
             // stored, and then the scroll gates are skipped.
             currentConfig = new Gson().fromJson(
-                    storage.getString("planners", digitally),
+                    storage.getString("planners", emptyString),
                     OldConfig.class);
             if (currentConfig != null) {
                 // The first reload fires once scrollCount - 5 exceeds aran; later ones fire once
@@ -598,7 +597,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void loadConfigAndLoad() {
         currentConfig = new Gson().fromJson(
-                storage.getString("planners",digitally), OldConfig.class);
+                storage.getString("planners",emptyString), OldConfig.class);
         // currentConfig is dereferenced directly, so "planners" must hold valid JSON whenever a
         // scroll reload fires.
         if (currentConfig.glow22 == null) {
@@ -738,10 +737,10 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      * Counts a wallpaper set in "examiner" and "produces", records "intake" as "vibe", then opens
      * lakshmigopal.
      */
-    public void permission() {
+    public void onWallpaperSet() {
 
         editor = storage.edit();
-        editor.putString("vibe", storage.getString("intake", digitally));
+        editor.putString("vibe", storage.getString("intake", emptyString));
         long longExamined = 1 + storage.getLong("examiner", 0);
         editor.putLong("examiner", longExamined);
         long produces = 1 + storage.getLong("produces", 0);
@@ -757,10 +756,10 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
      * Must run after saveImageToDownloads, because it reads the selectedName set there. "vibe"
      * receives the saved file name, plus the "excuse" prefix.
      */
-    public void acalesvara() {
+    public void onImageSaved() {
         editor = storage.edit();
-        editor.putString("vibe", storage.getString("excuse", digitally)
-                + storage.getString("unite", digitally)
+        editor.putString("vibe", storage.getString("excuse", emptyString)
+                + storage.getString("unite", emptyString)
                 + rentsValue
                 + selectedName
                 + dominion
@@ -790,9 +789,9 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                 // From API 23 storage access is a runtime permission. pendingAction records which
                 // button to replay once access is granted: 1 saves, 2 shares.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (dealership()) {
+                    if (hasStoragePermission()) {
                         saveImageToDownloads(gallery.getSelectedItemPosition());
-                        acalesvara();
+                        onImageSaved();
 
                     } else {
                         pendingAction = 1;
@@ -801,13 +800,13 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 } else {
                     saveImageToDownloads(gallery.getSelectedItemPosition());
-                    acalesvara();
+                    onImageSaved();
                 }
                 break;
             }
             case R.id.thangavel: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (dealership()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -829,7 +828,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         {
             Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(i)));
             try {
-                File file = new File(((Context) this).getCacheDir(), cacheDirName);
+                File file = new File(getCacheDir(), cacheDirName);
                 file.mkdirs();
                 // This string path and newFile below must name the same file, so pathSeparator has
                 // to act as the directory separator.
@@ -842,7 +841,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                 e.printStackTrace();
                 return;
             }
-            File imagePath = new File(((Context) this).getCacheDir(), cacheDirName);
+            File imagePath = new File(getCacheDir(), cacheDirName);
             File newFile = new File(imagePath,
                     mimeBase + dominion + technology);
             // The authority must match the provider declared in the manifest, and the cache
@@ -882,8 +881,8 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancelDecode();
         }
-        // While flyer is set, selection changes do not load a preview.
-        if (flyer) {
+        // While previewsDisabled is set, selection changes do not load a preview.
+        if (previewsDisabled) {
             return;
         } else {
             loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(new Integer[]{position});
@@ -902,7 +901,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         initResources();
         setContentView(R.layout.yaalmani);
 
-        gallery = (Gallery) findViewById(R.id.breasts);
+        gallery = findViewById(R.id.breasts);
         imageAdapter = new ImageAdapter(this);
         gallery.setAdapter(imageAdapter);
         gallery.setOnItemSelectedListener(this);
@@ -912,7 +911,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.moses).setOnClickListener(this);
         findViewById(R.id.ussr).setOnClickListener(this);
         findViewById(R.id.thangavel).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.matches);
+        previewView = findViewById(R.id.matches);
     }
 
     @Override
@@ -921,7 +920,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         // The file is re-read because other screens may have changed it while this one was paused.
         storage = getSharedPreferences("guidebook", Context.MODE_PRIVATE);
         resumeCount += 1;
-        String currentActivity = storage.getString("inquiry", digitally);
+        String currentActivity = storage.getString("inquiry", emptyString);
         if (currentActivity.equals(findValue)) {
         }
         long i = resumeCount;
@@ -930,9 +929,9 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         if (resumeCount > 1) {
             boolean saveFlag = false;
             if (resumeCount == 2) {
-                currentActivity = storage.getString("inquiry", digitally);
+                currentActivity = storage.getString("inquiry", emptyString);
                 if (!currentActivity.equals(woke)) {
-                    currentActivity = storage.getString("inquiry", digitally);
+                    currentActivity = storage.getString("inquiry", emptyString);
                     currentActivity.equals(woke);
                 }
                 saveFlag = true;
@@ -983,7 +982,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 saveImageToDownloads(gallery.getSelectedItemPosition());
-                acalesvara();
+                onImageSaved();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -1008,7 +1007,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         String dirInternal = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String yourFilePath = dirInternal
                 + pathSeparator
-                + storage.getString("unite", digitally)
+                + storage.getString("unite", emptyString)
                 + rentsValue
                 + selectedName
                 + dominion
@@ -1020,7 +1019,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         in = getResources().openRawResource(resId);
 
         try {
-            oder(in, yourFile);
+            copyToFile(in, yourFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1029,7 +1028,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * Copies the stream to the file in 1 KiB chunks and closes both streams when done.
      */
-    public void oder(InputStream input, File yourFile)
+    public void copyToFile(InputStream input, File yourFile)
             throws IOException {
         yourFile.getParentFile().mkdirs();
         yourFile.createNewFile();
@@ -1060,7 +1059,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * True when the directory already exists or mkdirs creates it.
      */
-    public static boolean merged(String path) {
+    public static boolean ensureDirectory(String path) {
         File fh = new File(path);
         if (!fh.exists()) {
             if (!fh.mkdirs()) {
@@ -1071,7 +1070,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         return true;
     }
 
-    public boolean bhooshit(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
 
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
@@ -1085,7 +1084,7 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
     private String loadPreferencesFromRaw() {
         // The raw file is hex text. Once decoded, each line holds a quoted key and a quoted value.
         int resId = R.raw.sudhamay;
-        String line = this.digitally;
+        String line = this.emptyString;
         BufferedReader in = null;
         try {
             InputStream stream = getResources().openRawResource(resId);
