@@ -424,7 +424,6 @@ public class AdManager {
 		          		adMobInterstitial.setFullScreenContentCallback(contentCallback);
 						
 						if( AdManager.autoShowOnLoad ) {
-							SharedPreferences preferences = currentActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 							// The skip rule is checked at load time as well, so an auto-shown ad
 							// still follows the display, skip and cap pacing.
 							if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.display, currentConfig.skip, currentConfig.cap ) ) ) {
@@ -490,7 +489,6 @@ public class AdManager {
 		    			loadInProgress = false;
 
 						if( AdManager.autoShowOnLoad ) {
-							SharedPreferences preferences = currentActivity.getSharedPreferences("freewaypredicts", Context.MODE_PRIVATE);
 							if( ! ( shouldSkip( currentActivity, slotKey, currentConfig.display, currentConfig.skip, currentConfig.cap ) ) ) {
 								showAd( currentActivity, currentConfig.network, slotKey );
 							}
@@ -698,7 +696,6 @@ public class AdManager {
 					// Show attempts are counted before show() is called, so a show that then fails
 					// still counts toward today's limit.
 					String requestName = "ripped" + date + AdManager.slotKey;
-					long cnt = preferences.getLong( requestName, 0 );
 					editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
 					requestName = "ripped" + date + ( preferences.getString("feel", defaultValue) );
@@ -723,7 +720,6 @@ public class AdManager {
 					if( date == null ) date = new SimpleDateFormat( "yyyy-MM-dd", Locale.getDefault() ).format(new java.util.Date());
 					date = date.replace("-", "");
 					String requestName = "ripped" + date + AdManager.slotKey;
-					long cnt = preferences.getLong( requestName, 0 );
 					editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
 					requestName = "ripped" + date + ( preferences.getString("feel", defaultValue) );
@@ -747,7 +743,6 @@ public class AdManager {
 				if( date == null ) date = new SimpleDateFormat( "yyyy-MM-dd", Locale.getDefault() ).format(new java.util.Date());
 				date = date.replace("-", "");
 				String requestName = "ripped" + date + AdManager.slotKey;
-				long cnt = preferences.getLong( requestName, 0 );
 				editor.putLong( requestName, Long.valueOf( preferences.getLong(requestName, 0) ) + 1 );
 
 				requestName = "ripped" + date + ( preferences.getString("feel", defaultValue) );

@@ -129,7 +129,6 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         objectivesValue = storage.getString("checked", emptyString);
         oorjitValue = storage.getString("oorjit", emptyString);
         mahanthValue = storage.getString("lokesh", emptyString);
-        wendyValue = storage.getString("lakewood", emptyString);
         maureenValue = storage.getString("austria", emptyString);
         resourceType = storage.getString("balance", emptyString);
         chooserTitle = storage.getString("bounty", emptyString);
@@ -140,7 +139,6 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         summerValue = Long.parseLong(storage.getString("summer", defaultValue));
         // imageQuality is both the bound for Random.nextInt below and the compress quality in
         // shareImage. nextInt throws IllegalArgumentException unless it is at least 1.
-        imageQuality = Integer.parseInt(storage.getString("revealed", defaultValue));
         imageQuality = Integer.parseInt(storage.getString("revealed", defaultValue));
         PackageInfo pInfo;
         try {
@@ -923,7 +921,6 @@ public class suhas extends Activity implements AdapterView.OnItemSelectedListene
         String currentActivity = storage.getString("inquiry", emptyString);
         if (currentActivity.equals(findValue)) {
         }
-        long i = resumeCount;
         // The first onResume follows onCreate, so the gated calls run only from the second resume
         // on.
         if (resumeCount > 1) {
